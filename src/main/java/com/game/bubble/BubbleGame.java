@@ -516,9 +516,16 @@ public class BubbleGame extends Game {
     }
 
     /**
-     * Requires loadingComplete to have run, since mainScreen is null before that.
+     * Before loadingComplete builds the screens, the hints are added to the saved "HintCount",
+     * which MainScreen.loadHitCount reads when the game screen shows.
      */
     public void addHint(int hintCount) {
+        if (mainScreen == null) {
+            Preferences preference = Gdx.app.getPreferences("Bubble");
+            preference.putInteger("HintCount", preference.getInteger("HintCount", 3) + hintCount);
+            preference.flush();
+            return;
+        }
         mainScreen.addHint(hintCount);
     }
 

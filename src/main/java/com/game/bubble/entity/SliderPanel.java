@@ -322,6 +322,11 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 	}
 
 	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
+		return false;
+	}
+
+	@Override
 	public boolean zoom(float initialDistance, float distance) {
 		return false;
 	}

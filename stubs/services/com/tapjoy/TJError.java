@@ -1,0 +1,5 @@
+// Part of the Tapjoy stand-in (see TapjoyConnect).
+package com.tapjoy;
+
+public class TJError {
+}
