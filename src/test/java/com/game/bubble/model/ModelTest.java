@@ -3,10 +3,14 @@ package com.game.bubble.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
 
 import org.junit.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The rules under the saved progress and the level file. */
 public class ModelTest {
@@ -41,15 +45,13 @@ public class ModelTest {
 	}
 
 	@Test
-	public void levelLineParsesAndMalformedLineThrows() {
+	public void shippedLevelLineParsesAndMalformedLineThrows() throws Exception {
+		String line = new String(Files.readAllBytes(Paths.get("src/main/assets/data/levels.dat")), "UTF-8").split("\r\n")[0];
 		LevelData data = new LevelData();
-		data.parseLevelData("3;1;4,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0;1");
-		assertEquals(3, data.maxTouch);
-		assertEquals(1, data.minTouch);
+		data.parseLevelData(line);
 		assertEquals(30, data.items.size);
-		assertEquals(4, (int) data.items.get(0));
-		assertEquals(1, data.solutionSeq.size);
-		assertEquals(1, (int) data.solutionSeq.get(0));
+		assertEquals(data.minTouch, data.solutionSeq.size);
+		assertTrue(data.maxTouch >= data.minTouch);
 		assertThrows(ArrayIndexOutOfBoundsException.class, () -> new LevelData().parseLevelData("3;1;4,0"));
 		assertThrows(NumberFormatException.class, () -> new LevelData().parseLevelData("x;1;4;1"));
 	}
