@@ -167,6 +167,7 @@ public class LevelChooseScreen implements Screen {
 			}
 		});
 		stage.addActor(nextPageButton);
+		updatePageButtonState(Context.panelIndex);
 	}
 	
 	/**

@@ -36,10 +36,12 @@ public abstract class AppCase {
 		return game().getScreen();
 	}
 
-	/** Runs the display until a screen of the type shows, for 12 s at most. */
+	/** Runs the display until a screen of the type shows, for 12 s at most, and draws it once. */
 	protected <T extends Screen> T waitFor(Class<T> type) {
 		for (int i = 0; i < 120 && !type.isInstance(screen()); i++) device.frames(100);
 		assertTrue("expected " + type.getSimpleName() + " but shows " + screen(), type.isInstance(screen()));
+		// A stage maps touches only once it has drawn (Stage.draw updates its camera).
+		device.frames(100);
 		return type.cast(screen());
 	}
 

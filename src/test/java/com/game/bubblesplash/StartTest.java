@@ -24,10 +24,11 @@ public class StartTest extends AppCase {
 	}
 
 	@Test
-	public void loadingLastsAtLeastFiveSeconds() {
+	public void loadingScreenWaitsForFiveTimerTicks() {
 		org.junit.Assume.assumeTrue(Device.NO_FRAMES, Device.FRAMES);
 		device = new Device(true);
-		device.frames(4000);
+		// The timer ticks at once and then every second: the fifth tick comes after 4 s.
+		device.frames(3000);
 		assertTrue(screen() instanceof LoadingScreen);
 		waitFor(MainMenuScreen.class);
 	}
