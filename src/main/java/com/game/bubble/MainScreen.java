@@ -155,7 +155,8 @@ public class MainScreen  implements Screen{
 		// its labels with those offsets.
 		createBubbleMatrix();
 		createHintMatrix();
-		
+		// The stage and its listener outlive each show, so the listener is registered once.
+		registerClickListener();
 	}
 	private void createBackgroundBubble()
 	{
@@ -1979,7 +1980,6 @@ public class MainScreen  implements Screen{
 		Gdx.input.setInputProcessor( stage );
 		
 		initial();
-		registerClickListener();
 	}
 
 	@Override
