@@ -3,6 +3,8 @@ package com.game.bubblesplash;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import android.view.MotionEvent;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
@@ -43,6 +45,19 @@ public abstract class AppCase {
 		// A stage maps touches only once it has drawn (Stage.draw updates its camera).
 		device.frames(100);
 		return type.cast(screen());
+	}
+
+	/** Taps a cell (0-based, row by row from the top) of the level choose page shown: its Panel at x 72, y 80, 52 wide cells 65 apart from (12, 421.25). */
+	protected void tapLevelCell(int cell) {
+		device.tap(110 + 65 * (cell % 5), 527.25f - 65 * (cell / 5));
+	}
+
+	/** Lifts a finger from an Android button of an overlay (its listener acts on ACTION_UP). */
+	protected void release(int id) {
+		MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0);
+		device.activity.findViewById(id).dispatchTouchEvent(up);
+		up.recycle();
+		device.frames(100);
 	}
 
 	protected Preferences prefs() {

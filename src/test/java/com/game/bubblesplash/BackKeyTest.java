@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.game.bubble.LevelChooseScreen;
@@ -22,20 +21,12 @@ public class BackKeyTest extends AppCase {
 		return yes == null ? null : (View) yes.getParent();
 	}
 
-	/** Lifts a finger from a dialog button (its listener acts on ACTION_UP). */
-	private void release(int id) {
-		MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0);
-		device.activity.findViewById(id).dispatchTouchEvent(up);
-		up.recycle();
-		device.idle();
-	}
-
 	@Test
 	public void backFollowsTheWayInAndOnTheMenuAsksToQuit() {
 		toMainMenu();
 		device.tap(240, 424);
 		waitFor(LevelChooseScreen.class);
-		device.tap(110, 527.25f); // level 1
+		tapLevelCell(0); // level 1
 		waitFor(MainScreen.class);
 		device.back();
 		assertTrue(screen() instanceof LevelChooseScreen);

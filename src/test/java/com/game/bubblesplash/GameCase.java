@@ -36,8 +36,7 @@ abstract class GameCase extends AppCase {
 
 	/** Taps level n's cell on the level choose page shown and waits until its bubbles have fallen. */
 	protected MainScreen openLevel(int n) {
-		int i = (n - 1) % 30;
-		device.tap(110 + 65 * (i % 5), 527.25f - 65 * (i / 5));
+		tapLevelCell((n - 1) % 30);
 		MainScreen main = waitFor(MainScreen.class);
 		waitState(1);
 		return main;

@@ -33,11 +33,6 @@ public class LevelChooseTest extends AppCase {
 		return states.get(cell).state;
 	}
 
-	/** Taps a cell (0-based, row by row from the top) of page 1: Panel at x 72, y 80, its 52 wide cells 65 apart from (12, 421.25). */
-	void tapCell(int cell) {
-		device.tap(110 + 65 * (cell % 5), 527.25f - 65 * (cell / 5));
-	}
-
 	private LevelChooseScreen toLevelChoose() {
 		toMainMenu();
 		device.tap(240, 424);
@@ -61,14 +56,14 @@ public class LevelChooseTest extends AppCase {
 		assertEquals("01 / 2", page(choose));
 
 		// Level 2 is locked: nothing happens.
-		tapCell(1);
+		tapLevelCell(1);
 		assertTrue(screen() instanceof LevelChooseScreen);
 
 		device.tap(BACK_X, BACK_Y);
 		waitFor(MainMenuScreen.class);
 		device.tap(240, 424);
 		waitFor(LevelChooseScreen.class);
-		tapCell(0);
+		tapLevelCell(0);
 		MainScreen game = waitFor(MainScreen.class);
 		assertEquals(0, Context.model);
 		assertEquals(1, Context.level);

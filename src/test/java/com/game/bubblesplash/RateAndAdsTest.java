@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
@@ -33,11 +32,6 @@ public class RateAndAdsTest extends GameCase {
 	private boolean rateShown() {
 		View rate = device.activity.findViewById(R.id.btn_rate);
 		return rate != null && ((View) rate.getParent()).getVisibility() == View.VISIBLE;
-	}
-
-	private void press(int button) {
-		device.activity.findViewById(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		device.frames(100);
 	}
 
 	/** The nth pass of the day in a mode: whether it showed an interstitial. */
@@ -75,7 +69,7 @@ public class RateAndAdsTest extends GameCase {
 		assertFalse(pass(0, PUZZLE, 5));
 		assertTrue(rateShown());
 		assertNull(Gdx.input.getInputProcessor());
-		press(R.id.btn_later);
+		release(R.id.btn_later);
 		assertFalse(rateShown());
 		assertEquals(menu, Gdx.input.getInputProcessor());
 		assertFalse(prefs().getBoolean("HaveRated"));
@@ -105,7 +99,7 @@ public class RateAndAdsTest extends GameCase {
 		assertTrue(field(main(), "bShowMask"));
 		assertFalse(logged("AdMob", "interstitial show"));
 
-		press(R.id.btn_rate);
+		release(R.id.btn_rate);
 		assertFalse(rateShown());
 		assertEquals(play, Gdx.input.getInputProcessor());
 		assertFalse(field(main(), "bShowMask"));
