@@ -20,11 +20,8 @@ public class Start {
 		for (String tap : taps.split(";")) {
 			if (tap.isEmpty()) continue;
 			String[] xy = tap.split(",");
-			float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
-			device.touchScreen(android.view.MotionEvent.ACTION_DOWN, x, y);
-			device.frames(80);
-			device.touchScreen(android.view.MotionEvent.ACTION_UP, x, y);
-			device.frames(920);
+			device.tap(Float.parseFloat(xy[0]), Device.HEIGHT - Float.parseFloat(xy[1]));
+			device.frames(770);
 		}
 	}
 }
