@@ -516,11 +516,11 @@ public class BubbleGame extends Game {
     }
 
     /**
-     * Before loadingComplete builds the screens, the hints are added to the saved "HintCount",
-     * which MainScreen.loadHitCount reads when the game screen shows.
+     * Unless the game screen is showing, the hints are added to the saved "HintCount",
+     * which MainScreen.loadHitCount reads when the game screen next shows.
      */
     public void addHint(int hintCount) {
-        if (mainScreen == null) {
+        if (mainScreen == null || this.getScreen() != mainScreen) {
             Preferences preference = Gdx.app.getPreferences("Bubble");
             preference.putInteger("HintCount", preference.getInteger("HintCount", 3) + hintCount);
             preference.flush();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import com.badlogic.gdx.Preferences;
 import com.game.bubble.LevelChooseScreen;
 import com.game.bubble.MainMenuScreen;
 import com.game.bubble.entity.HintPanel;
@@ -70,5 +71,23 @@ public class HintTest extends GameCase {
 		waitFor(LevelChooseScreen.class);
 		openLevel(1);
 		assertEquals("5", hintButton());
+	}
+
+	@Test
+	public void pointsArrivingBeforeTheGameScreenShowsAddToTheSavedCount() {
+		toMainMenu(); // a new process: the game screen has not shown yet
+		Preferences saved = prefs();
+		saved.putInteger("HintCount", 0);
+		saved.flush();
+		Device.setTapPoints(2);
+		device.pause();
+		device.resume();
+		device.frames(300);
+		assertTrue(logged("Tapjoy", "spendTapPoints 2"));
+		assertEquals(2, prefs().getInteger("HintCount"));
+		device.tap(240, 424);
+		waitFor(LevelChooseScreen.class);
+		openLevel(1);
+		assertEquals("2", hintButton());
 	}
 }
