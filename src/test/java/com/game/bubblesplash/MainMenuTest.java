@@ -41,33 +41,31 @@ public class MainMenuTest extends AppCase {
 		assertEquals(View.GONE, device.activity.mAdMobBanner.getVisibility());
 	}
 
+	private void assertSoundShown(MainMenuScreen menu, boolean on) {
+		assertEquals(on, Context.soundEnabled);
+		assertEquals(on, this.<Actor>field(menu, "soundOpenButton").isVisible());
+		assertEquals(!on, this.<Actor>field(menu, "soundCloseButton").isVisible());
+	}
+
 	@Test
 	public void soundButtonSwapsSavesAndIsReadOnTheNextLaunch() {
 		toMainMenu();
 		MainMenuScreen menu = waitFor(MainMenuScreen.class);
-		assertTrue(Context.soundEnabled);
-		assertTrue(this.<Actor>field(menu, "soundOpenButton").isVisible());
-		assertFalse(this.<Actor>field(menu, "soundCloseButton").isVisible());
+		assertSoundShown(menu, true);
 
 		device.tap(SOUND_X, SOUND_Y);
-		assertFalse(Context.soundEnabled);
-		assertFalse(this.<Actor>field(menu, "soundOpenButton").isVisible());
-		assertTrue(this.<Actor>field(menu, "soundCloseButton").isVisible());
+		assertSoundShown(menu, false);
 		assertFalse(prefs().getBoolean("SoundEabled", true));
 
 		// A new process reads the saved setting back (the first launch read true).
 		device.finish();
 		device = new Device(true);
 		menu = waitFor(MainMenuScreen.class);
-		assertFalse(Context.soundEnabled);
-		assertFalse(this.<Actor>field(menu, "soundOpenButton").isVisible());
-		assertTrue(this.<Actor>field(menu, "soundCloseButton").isVisible());
+		assertSoundShown(menu, false);
 
 		// The other form turns it back on.
 		device.tap(SOUND_X, SOUND_Y);
-		assertTrue(Context.soundEnabled);
-		assertTrue(this.<Actor>field(menu, "soundOpenButton").isVisible());
-		assertFalse(this.<Actor>field(menu, "soundCloseButton").isVisible());
+		assertSoundShown(menu, true);
 		assertTrue(prefs().getBoolean("SoundEabled", false));
 	}
 }
