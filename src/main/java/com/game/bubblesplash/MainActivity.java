@@ -307,7 +307,8 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier,T
                 break;
             case SHOW_TAPJOYOFFER:
                 // When the offer wall closes, viewDidClose re-reads the balance, which leads to
-                // getUpdatePoints.
+                // getUpdatePoints. Until Tapjoy has connected there is no instance, and no wall.
+                if(TapjoyConnect.getTapjoyConnectInstance()!=null)
                 TapjoyConnect.getTapjoyConnectInstance().showOffers(new TapjoyOffersNotifier() {
                         @Override
                         public void getOffersResponse() {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Preferences;
 import com.game.bubble.LevelChooseScreen;
 import com.game.bubble.MainMenuScreen;
 import com.game.bubble.entity.HintPanel;
+import com.tapjoy.TapjoyConnect;
 
 import org.junit.Test;
 
@@ -38,6 +39,13 @@ public class HintTest extends GameCase {
 		device.tap(HINT_X, BAR_Y);
 		assertEquals(0, prefs().getInteger("HintCount"));
 		assertTrue(moreHintsButtonShown());
+
+		TapjoyConnect connected = TapjoyConnect.getTapjoyConnectInstance();
+		Device.setStatic(TapjoyConnect.class, "instance", null); // Tapjoy has not connected (yet, or it failed)
+		device.tap(HINT_X, BAR_Y); // get hints: no offer wall to show
+		device.frames(300);
+		assertTrue(moreHintsButtonShown());
+		Device.setStatic(TapjoyConnect.class, "instance", connected);
 
 		clearLog();
 		device.tap(HINT_X, BAR_Y); // get hints: the offer wall opens and closes with a balance of 0
