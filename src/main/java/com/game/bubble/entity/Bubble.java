@@ -188,6 +188,10 @@ public class Bubble extends Actor  {
 	public Actor hit(float x, float y, boolean touchable) {
         // currentFrame stays null until the first draw and again once broken.
         if(currentFrame == null) return null;
+        // The frame is drawn centred on centerX/centerY, not at the actor's x/y, so the point is
+        // made relative to the drawn frame's corner first.
+        x -= centerX - (currentFrame.getRegionWidth() / 2);
+        y -= centerY - (currentFrame.getRegionHeight() / 2);
     	if( x > 0 && x < currentFrame.getRegionWidth() && y > 0 && y < currentFrame.getRegionHeight())
     	{
     		return this;

@@ -187,7 +187,6 @@ public class CustomButtonActor extends Actor {
 	private void setIconScale(float iconScale) {
 		 this.icon.setWidth(iconWidth * iconScale);
 	     this.icon.setHeight(iconHeight * iconScale);
-	     this.icon.setScale(iconScale);
 	     updateIconLayout();
 	}
 	private void registerEvent() {
@@ -196,14 +195,15 @@ public class CustomButtonActor extends Actor {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
+				// The parent's touchDown result decides whether this listener is sent the matching
+				// touchUp, so a press it refuses leaves the button as it is.
+				if (!super.touchDown(event, x, y, pointer, button)) return false;
 				setState(BUTTON_DOWN);
 				setButtonScale(downScale);
 				setTextScale(1.1f);
 				setIconScale(1.1f);
 				
-				// The parent's touchDown result decides whether this listener is sent the matching
-				// touchUp.
-				return super.touchDown(event, x, y, pointer, button);
+				return true;
 			}
 
 			@Override

@@ -135,7 +135,8 @@ public class Dialog extends Actor {
 	
 	/**
 	 * All six buttons return to the three-row layout here, centered at 51%, 36% and 21% of the
-	 * dialog height. Both sets share the same slots, and only one set is drawn.
+	 * dialog height, and then the second and third rows follow their first button's visibility.
+	 * Both sets share the same slots, and only one set is drawn.
 	 */
 	private void updateButtonPosition() {
 		completeNextLevelButton.setCenterPosition(getX() + getWidth() / 2, getY() + getHeight() * 0.51f);
@@ -145,6 +146,8 @@ public class Dialog extends Actor {
 		gameoverPlayAgainButton.setCenterPosition(getX() + getWidth() / 2, getY() + getHeight() * 0.51f);
 		gameoverQuitButton.setCenterPosition(getX() + getWidth() / 2, getY() + getHeight() * 0.36f);
 		gameoverMoreButton.setCenterPosition(getX() + getWidth() / 2, getY() + getHeight() * 0.21f);
+		adjustSecondButtonPosition(DIALOG_MODEL_FINISH);
+		adjustSecondButtonPosition(DIALOG_MODEL_GAMEOVER);
 	}
 	
 	private void updateTextPosition() {

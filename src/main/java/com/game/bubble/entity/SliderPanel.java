@@ -178,7 +178,7 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 			panelList.add(panel);
 		}
 		
-		for (int i = 0; i < levelStateLists.size; ++i) {
+		for (int i = 0; i < panelList.size; ++i) {
 			Array<LevelState> levelStates = levelStateLists.get(i);
 			boolean bValid = false;
 			int index = -1;
@@ -235,7 +235,7 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 	}
 	
 	public void setLevelState(Array<Array<LevelState>> levelStateLists) {
-		for (int i = 0; i < levelStateLists.size; ++i) {
+		for (int i = 0; i < panelList.size; ++i) {
 			this.panelList.get(i).setLevelState(levelStateLists.get(i));
 		}
 	}
