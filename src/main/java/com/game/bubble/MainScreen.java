@@ -64,27 +64,27 @@ public class MainScreen  implements Screen{
 	private Image background = null;
 	private Image infoBg = null; //为了显示state及关卡信息的背景
 	private Image levelPanelBgImage = null;
-	private Image controlPlanBg = ( Image ) null; //操作面板的背景
+	private Image controlPlanBg = null; //操作面板的背景
 	
 	
-	private Image levelPanel = ( Image ) null; //关卡面板
-	private Label title = ( Label ) null;     
-	private Image stateImage = ( Image ) null; //state:1 铜的奖杯
+	private Image levelPanel = null; //关卡面板
+	private Label title = null;     
+	private Image stateImage = null; //state:1 铜的奖杯
 											   //state:2 金的奖杯
-	private Label hintInfo = ( Label ) null;      //游戏过程中，用于推荐点第一个按钮的游戏指导信息
-	private Image   bestTouchsLabel = ( Image ) null; //显示官方推荐的点击次数
-	private Image   touchLabel = ( Image ) null;
-	private Image   leftTouchLabel    = ( Image ) null; //显示剩余可点击次数 
-	private Image   leftTouchLabelChallenge    = ( Image ) null; //显示剩余可点击次数 
-	private Image   scoreLabel = ( Image ) null;
-	private Image   highScoreLabel = ( Image ) null;
+	private Label hintInfo = null;      //游戏过程中，用于推荐点第一个按钮的游戏指导信息
+	private Image   bestTouchsLabel = null; //显示官方推荐的点击次数
+	private Image   touchLabel = null;
+	private Image   leftTouchLabel    = null; //显示剩余可点击次数 
+	private Image   leftTouchLabelChallenge    = null; //显示剩余可点击次数 
+	private Image   scoreLabel = null;
+	private Image   highScoreLabel = null;
 	
-	private Image   levelText = ( Image ) null;
-	private Label   bestTouchsCntText = ( Label ) null; //显示官方推荐的点击次数文字
-	private Label   touchCntText = ( Label ) null;      //显示当前的点击次数文字
-	private Label   leftTouchCntText = ( Label ) null;  //显示剩余可点击次数文字
-	private Label   scoreText = ( Label ) null;  //显示分数文字
-	private Label   highScoreText = ( Label ) null;  //显示最高分文字
+	private Image   levelText = null;
+	private Label   bestTouchsCntText = null; //显示官方推荐的点击次数文字
+	private Label   touchCntText = null;      //显示当前的点击次数文字
+	private Label   leftTouchCntText = null;  //显示剩余可点击次数文字
+	private Label   scoreText = null;  //显示分数文字
+	private Label   highScoreText = null;  //显示最高分文字
 		
 	private int  touchCnt = 0; //当前点击次数
 	private int  leftTouchCnt = 0;//剩余可点击的次数
@@ -767,7 +767,7 @@ public class MainScreen  implements Screen{
 			// The hint count is saved under "HintCount" in the "Bubble" preferences, so it carries
 			// over between runs.
 			Preferences preference = Gdx.app.getPreferences("Bubble"); 
-		    preference.putInteger("HintCount", new Integer( hintCount ));
+		    preference.putInteger("HintCount", hintCount );
 		    preference.flush();
 		}
 	}

@@ -391,7 +391,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier,T
     	AdRequest adRequest = new AdRequest.Builder().build();
     	adView.loadAd(adRequest);
     	
-    	View btn_quit_no = (View)quitDialogLayout.findViewById(R.id.btn_quit_no);
+    	View btn_quit_no = quitDialogLayout.findViewById(R.id.btn_quit_no);
     	// Each button listener consumes every event by returning true, so touches never reach the
     	// game view below. It acts only on ACTION_UP.
     	btn_quit_no.setOnTouchListener(new OnTouchListener(){
@@ -407,7 +407,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier,T
 			}
     	});
     	
-    	View btn_quit_yes = (View)quitDialogLayout.findViewById(R.id.btn_quit_yes);
+    	View btn_quit_yes = quitDialogLayout.findViewById(R.id.btn_quit_yes);
     	btn_quit_yes.setOnTouchListener(new OnTouchListener(){
 
 			@Override
@@ -420,7 +420,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier,T
 				return true;
 			}
     	});
-    	View btn_quit_more = (View)quitDialogLayout.findViewById(R.id.btn_quit_moregame);
+    	View btn_quit_more = quitDialogLayout.findViewById(R.id.btn_quit_moregame);
     	btn_quit_more.setOnTouchListener(new OnTouchListener(){
 
 			@Override
@@ -438,7 +438,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier,T
     	LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
     	rateDialogLayout = (RelativeLayout) inflater.inflate(R.layout.ratedialog, null);
 		
-    	View btn_rate = (View)rateDialogLayout.findViewById(R.id.btn_rate);
+    	View btn_rate = rateDialogLayout.findViewById(R.id.btn_rate);
     	btn_rate.setOnTouchListener(new OnTouchListener(){
 
 			@Override
@@ -456,7 +456,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier,T
 			}
     	});
     	
-    	View btn_later = (View)rateDialogLayout.findViewById(R.id.btn_later);
+    	View btn_later = rateDialogLayout.findViewById(R.id.btn_later);
     	btn_later.setOnTouchListener(new OnTouchListener(){
 
 			@Override
@@ -544,8 +544,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier,T
         // month and day, so month 3 gives "03".
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-    	return str;
+    	return formatter.format(curDate);
     }
 
     @Override

@@ -181,10 +181,7 @@ public class Panel extends Actor {
 	}
 	
 	private void createRectButtonMatrix(float width, float height) {
-		int[] dims = new int[2];
-		dims[0] = BUTTON_ROWS;
-		dims[1] = BUTTON_COLS;
-		this.rectMatrix = (Rectangle[][])java.lang.reflect.Array.newInstance(Rectangle.class, dims);
+		this.rectMatrix = new Rectangle[BUTTON_ROWS][BUTTON_COLS];
 		
 		// Example: w = 65 and margin = 13 give a grid of 338 x 455. Each cell is 52 x 52 at x = c
 		// * 65 + marginX + 13. The grid is centered horizontally and sits at 45% of the leftover

@@ -56,8 +56,7 @@ public class Record {
 	public static Array<Record> getDefaultRecordList(int listCount) {
 		Array<Record> list = new Array<Record>();
 		for (int i = 0; i < listCount; i++) {
-			Record tmpRecord = new Record();
-			list.add(tmpRecord);
+			list.add(new Record());
 		}
 
 		return list;
