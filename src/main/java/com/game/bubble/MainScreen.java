@@ -24,6 +24,7 @@ import com.game.bubble.entity.Foam;
 import com.game.bubble.entity.HintPanel;
 import com.game.bubble.entity.ImageButtonActor;
 import com.game.bubble.model.Context;
+import com.game.bubble.model.GameState;
 import com.game.bubble.model.LevelState;
 import com.game.bubble.model.Resource;
 
@@ -108,7 +109,7 @@ public class MainScreen  implements Screen{
 	private Dialog finishDialog = null;
 	private Dialog gameOverDialog = null;
 	
-	private int gameState = 0;
+	private int gameState = GameState.STATE_FALL;
 
 	private int curLevel = 0; //当前显示的关卡,取值为 1～30
 	private int curStage = 0;
@@ -485,7 +486,7 @@ public class MainScreen  implements Screen{
 						// The button only records what was chosen and starts the slide-out.
 						// doDialogButtonAction carries out the choice afterwards.
 						dialogButtonClickIndex = DIALOG_COMPLETE_NEXTLEVEL_BUTTON_CLICK;
-						gameState = 6;
+						gameState = GameState.STATE_DIALOG_MOVEOUT;
 						if( Context.soundEnabled )
 						{
 							resource.passLevelSound.stop();
@@ -499,7 +500,7 @@ public class MainScreen  implements Screen{
 					public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 						super.touchUp(event, x, y, pointer, button);
 						dialogButtonClickIndex = DIALOG_COMPLETE_PLAYAGAIN_BUTTON_CLICK;
-						gameState = 6;
+						gameState = GameState.STATE_DIALOG_MOVEOUT;
 						if( Context.soundEnabled )
 						{
 							resource.passLevelSound.stop();
@@ -543,7 +544,7 @@ public class MainScreen  implements Screen{
 						resource.passLevelSound.stop();
 						resource.passLevelSound.play();
 					}
-					gameState = 6;
+					gameState = GameState.STATE_DIALOG_MOVEOUT;
 				}
 				});	
 		
@@ -558,7 +559,7 @@ public class MainScreen  implements Screen{
 						resource.passLevelSound.stop();
 						resource.passLevelSound.play();
 					}
-					gameState = 6;
+					gameState = GameState.STATE_DIALOG_MOVEOUT;
 				}
 				});
 		
@@ -619,9 +620,9 @@ public class MainScreen  implements Screen{
 				else 
 				{
 					finishDialog.setX( moveEnd );
-					// gameState 3 and 4 have no case in gameLoop, so the dialog stays put until a
-					// button sets gameState to 6.
-					gameState = 3; // 通关对话框 弹出结束
+					// STATE_FINISH and STATE_GAME_OVER have no case in gameLoop, so the dialog stays
+					// put until a button sets STATE_DIALOG_MOVEOUT.
+					gameState = GameState.STATE_FINISH; // 通关对话框 弹出结束
 				}
 				showDialogMask( true );
 			}
@@ -638,7 +639,7 @@ public class MainScreen  implements Screen{
 				else 
 				{
 					gameOverDialog.setX( moveEnd );
-					gameState = 4; // game over对话框 弹出结束
+					gameState = GameState.STATE_GAME_OVER; // game over对话框 弹出结束
 				}
 				
 				showDialogMask( true );
@@ -1151,7 +1152,7 @@ public class MainScreen  implements Screen{
 	 	updateLevelContextDisplayInfo();
 	 	updatePlayInfo();
 	 	
-	 	gameState = 0; //初始状态是 气泡下落状态
+	 	gameState = GameState.STATE_FALL; //初始状态是 气泡下落状态
 	}
 	private void loadHitCount()
 	{
@@ -1276,10 +1277,10 @@ public class MainScreen  implements Screen{
 							else
 							{
 								Gdx.app.log("Bubble", "pressUp = " + pressUp + ", gameState = " + gameState  );
-								// Taps are accepted while gameState is 1 (idle) or 2 (foam
+								// Taps are accepted while gameState is STATE_READY or STATE_FOAM_MOVE (foam
 								// moving). A bubble can be tapped again while an earlier cascade
 								// is still running.
-								if( pressUp == true && (gameState == 1 || gameState == 2 ) )   //对于拖动的操作，需要特殊处理
+								if( pressUp == true && (gameState == GameState.STATE_READY || gameState == GameState.STATE_FOAM_MOVE ) )   //对于拖动的操作，需要特殊处理
 								{
 									// The cast applies before the division, and int division
 									// truncates toward zero. A y of 50 below the grid gives -50 /
@@ -1326,7 +1327,7 @@ public class MainScreen  implements Screen{
 							}
 							else
 							{
-								if( pressUp == true && (gameState == 1 || gameState == 2 ) )   //对于拖动的操作，需要特殊处理
+								if( pressUp == true && (gameState == GameState.STATE_READY || gameState == GameState.STATE_FOAM_MOVE ) )   //对于拖动的操作，需要特殊处理
 								{
 									int row = ( int ) ( y-matrix_offsetY )/ CELL_HEIGHT;
 									int col =  (int) ( x-  matrix_offsetX) / CELL_WIDTH;
@@ -1394,11 +1395,11 @@ public class MainScreen  implements Screen{
 			resource.forwardSound.play();
 		}
 		bubbleMatrix[ row][ col].toNextState(); //点中的气泡进入下一状态
-		// Reaching state 7 starts a cascade. gameState 2 hands the frame loop over to foamMove.
+		// Reaching state 7 starts a cascade. STATE_FOAM_MOVE hands the frame loop over to foamMove.
 		if( bubbleMatrix[ row][ col].getState() == 7  ) //一旦进入激活状态，则创建一个Foam
 		{
 			createFoam( bubbleMatrix[ row][ col].getCenterX(), bubbleMatrix[ row][ col].getCenterY() );
-			gameState = 2;
+			gameState = GameState.STATE_FOAM_MOVE;
 		}
 		
 		--leftTouchCnt;
@@ -1406,7 +1407,7 @@ public class MainScreen  implements Screen{
 		updatePlayInfo();
 		
 		// 当用光点击次数，但是却没有完成所有的clear时候
-		if( gameState != 2 && leftTouchCnt ==0 )
+		if( gameState != GameState.STATE_FOAM_MOVE && leftTouchCnt ==0 )
 		{
 			updateFailInfo();
 			
@@ -1546,7 +1547,7 @@ public class MainScreen  implements Screen{
 			else
 			{
 				//还是再完成此次判断后，又进入到第一阶段状态
-				gameState = 1;
+				gameState = GameState.STATE_READY;
 			}
 		}
 	}
@@ -1583,15 +1584,15 @@ public class MainScreen  implements Screen{
 			game.saveContext();
 			game.addPassLevelCount( 0 );
 			resetDialogPosition();
-			gameState = 5;//跳转到的对话框入场状态
+			gameState = GameState.STATE_DIALOG_MOVEIN;//跳转到的对话框入场状态
 			finishDialog.setVisible( true );
 			
 		}
 		else
 		{
 			// Endless mode shows no finish dialog and loads the next random level at once.
-			// initialLevelContext then sets gameState back to 0.
-			gameState = 3;
+			// initialLevelContext then sets gameState back to STATE_FALL.
+			gameState = GameState.STATE_FINISH;
 			if( highScore == score )
 			{
 				game.saveHighScore( score );
@@ -1670,7 +1671,7 @@ public class MainScreen  implements Screen{
 		}
 		
 		resetDialogPosition();
-		gameState = 5; //跳转到的对话框入场状态
+		gameState = GameState.STATE_DIALOG_MOVEIN; //跳转到的对话框入场状态
 		gameOverDialog.setVisible( true ); //显示游戏结束的对话框
 	}
 	
@@ -1749,7 +1750,7 @@ public class MainScreen  implements Screen{
 		// The fall is over, so play opens to taps.
 		if( i < 0 || continueFlag==false )
 		{	
-			gameState = 1;
+			gameState = GameState.STATE_READY;
 			if( Context.model == 0 )
 			{
 				// The tutorial pointer appears only on the very first level (stage 0, level 1),
@@ -1814,22 +1815,22 @@ public class MainScreen  implements Screen{
 	{
 		switch( gameState )
 		{
-		case 0:
+		case GameState.STATE_FALL:
 			// 气泡的下落过程
 			bubbleFall();
 			break;
-		case 1:
+		case GameState.STATE_READY:
 			//状态机监听 气泡是否被点
 			successionCount = 0;
 			break;
-		case 2:
+		case GameState.STATE_FOAM_MOVE:
 			// state-2 表示某个气泡最后被点中，开始满屏波纹处理， 
 			foamMove();
 			break;
-		case 5:
+		case GameState.STATE_DIALOG_MOVEIN:
 			dialogMoveInAnimation();
 			break;
-		case 6:
+		case GameState.STATE_DIALOG_MOVEOUT:
 			dialogMoveOutAnimation();
 		default:
 			break;

@@ -8,7 +8,7 @@ public class GameState {
 	 * 状态说明：下落/准备/消除动画/任务完成
 	 */
 	public static final int STATE_FALL = 0;
-	public static final int STATE_REDAY = 1;
+	public static final int STATE_READY = 1;
 	public static final int STATE_FOAM_MOVE = 2;
 	public static final int STATE_FINISH = 3;
 	public static final int STATE_GAME_OVER = 4;
