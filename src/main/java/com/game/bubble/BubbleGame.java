@@ -391,9 +391,9 @@ public class BubbleGame extends Game {
     }
 
     public void gotoLevelChooseScreen(String titalName, int stageContext) {
-        // Model 0 makes a back press on the main screen return to level choose rather than the
-        // main menu.
-        Context.model = 0;
+        // The puzzle model makes a back press on the main screen return to level choose rather
+        // than the main menu.
+        Context.model = Context.PUZZLE;
         levelChooseScreen.setStageContext(stageContext);
         this.setScreen(levelChooseScreen);
         if (Context.soundEnabled) {
@@ -404,7 +404,7 @@ public class BubbleGame extends Game {
     }
 
     public void gotoChallengeScreen() {
-        Context.model = 1;
+        Context.model = Context.CHALLENGE;
         // The challenge high score must be in Context before the main screen is shown.
         loadHighScore();
         this.setScreen(mainScreen);
@@ -493,9 +493,9 @@ public class BubbleGame extends Game {
                 return;
             }
             if (this.getScreen() == mainScreen) {
-                // Model 0 is set by gotoLevelChooseScreen and model 1 by gotoChallengeScreen. Back
+                // PUZZLE is set by gotoLevelChooseScreen and CHALLENGE by gotoChallengeScreen. Back
                 // follows the entry path.
-                if (Context.model == 0) {
+                if (Context.model == Context.PUZZLE) {
                     mainScreen.backToLevelChooseScreen();
                 } else {
                     mainScreen.backToMainMenuScreen();
@@ -611,9 +611,9 @@ public class BubbleGame extends Game {
     public void addPassLevelCount(int type) {
         Preferences preference = Gdx.app.getPreferences("Bubble");
         int passLevelCount;
-        // Type 0 counts puzzle passes and any other value counts challenge passes. The two
+        // PUZZLE counts puzzle passes and any other value counts challenge passes. The two
         // counters are separate, so each reaches the thresholds below on its own.
-        if (type == 0) {
+        if (type == Context.PUZZLE) {
             passLevelCount = preference.getInteger("PassLevelCountPuzzle") + 1;
             preference.putInteger("PassLevelCountPuzzle", passLevelCount);
             preference.flush();

@@ -456,7 +456,7 @@ public class MainScreen  implements Screen{
 		@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				if( Context.model == 0 )
+				if( Context.model == Context.PUZZLE )
 				{
 					backToLevelChooseScreen();
 				}
@@ -691,7 +691,7 @@ public class MainScreen  implements Screen{
 			case DIALOG_COMPLETE_NEXTLEVEL_BUTTON_CLICK:
 				finishDialog.setVisible( false ); 
 				showDialogMask( false );
-				if( Context.model == 0 ) 
+				if( Context.model == Context.PUZZLE ) 
 				{
 					nextLevel();
 				}
@@ -703,7 +703,7 @@ public class MainScreen  implements Screen{
 			case DIALOG_COMPLETE_PLAYAGAIN_BUTTON_CLICK:
 				finishDialog.setVisible( false ); 
 				showDialogMask( false );
-				if( Context.model == 0 )
+				if( Context.model == Context.PUZZLE )
 				{
 					replay();
 				}
@@ -717,7 +717,7 @@ public class MainScreen  implements Screen{
 			case DIALOG_GAMEOVER_PLAYAGAIN_BUTTON_CLICK:
 				gameOverDialog.setVisible( false );
 				showDialogMask( false );
-				if( Context.model == 0 )
+				if( Context.model == Context.PUZZLE )
 				{
 					replay();
 				}
@@ -732,7 +732,7 @@ public class MainScreen  implements Screen{
 		
 				gameOverDialog.setVisible( false );
 				showDialogMask( false );
-				if(  Context.model ==0 )
+				if(  Context.model == Context.PUZZLE )
 				{
 					backToLevelChooseScreen();
 				}
@@ -879,7 +879,7 @@ public class MainScreen  implements Screen{
 	}
 	private void nextLevel()
 	{
-		if( Context.model == 0 )
+		if( Context.model == Context.PUZZLE )
 		{
    
 				// curStage*30 + curLevel equals the current index plus one, so the test passes
@@ -966,7 +966,7 @@ public class MainScreen  implements Screen{
 	// 更新关卡相关信息显示
 	private void updateLevelContextDisplayInfo()
 	{
-		if( Context.model == 0 )
+		if( Context.model == Context.PUZZLE )
 		{
 			// 更新关卡状态显示
 			LevelState levelState =  Context.levelStateLists.get(curStage).get(curLevel-1);
@@ -987,7 +987,7 @@ public class MainScreen  implements Screen{
 		}
 			
 		// 更新前一关按钮，第一关的时候，前一关按钮是disabled状态的
-		if( Context.model == 0 )
+		if( Context.model == Context.PUZZLE )
 		{
 			// Previous is disabled only on the first level of the first stage, and it is always
 			// disabled in endless mode.
@@ -1013,7 +1013,7 @@ public class MainScreen  implements Screen{
 		
 		
 		// 更新下一关按钮，最后一关或下一关未解锁的时候，下一关按钮是disabled状态的
-		if( Context.model == 0 )
+		if( Context.model == Context.PUZZLE )
 		{
 			// Next is enabled only when a following level exists and is not in state 3. In endless
 			// mode it is always enabled.
@@ -1059,7 +1059,7 @@ public class MainScreen  implements Screen{
 
 	private void updatePlayInfo()
 	{
-		if( Context.model == 0 )
+		if( Context.model == Context.PUZZLE )
 		{
 			// The level number shown is counted across stages, so stage 1, level 5 shows 35.
 			title.setText( String.format("%d", curStage*30+curLevel));
@@ -1119,7 +1119,7 @@ public class MainScreen  implements Screen{
 		pressUp = true;
 		hintInfo.setVisible( false ); // Hint信息，在游戏刚开始的时候显示，来指导玩家，第一次玩的时候应该点哪个点
 		
-		if( Context.model != 0 )
+		if( Context.model != Context.PUZZLE )
 		{  //无尽模式下
 			int tmpLevel = 0;
 			// Endless mode only draws from level index 4 upward. It draws again until the pick
@@ -1141,7 +1141,7 @@ public class MainScreen  implements Screen{
 	 	}
 		initialBubbleMatrix( level );
 	 	
-		if( Context.model == 0 )
+		if( Context.model == Context.PUZZLE )
 		{
 			// Only level mode reloads the touch counts. Endless mode keeps leftTouchCnt from the
 			// level before.
@@ -1236,7 +1236,7 @@ public class MainScreen  implements Screen{
 					}
 					else
 					{
-						if( Context.model == 0 )
+						if( Context.model == Context.PUZZLE )
 						{
 							if( isHit( backMenuButton, x, y ) )
 							{
@@ -1413,7 +1413,7 @@ public class MainScreen  implements Screen{
 			
 			 // addScore keeps highScore at or above score, so this test passes only when score
 			 // equals highScore.
-			 if( Context.model == 1 && score >= highScore )
+			 if( Context.model == Context.CHALLENGE && score >= highScore )
 			 {
 				 game.saveHighScore( score );
 				 Context.highScore = score;
@@ -1422,7 +1422,7 @@ public class MainScreen  implements Screen{
 	}
 	private void createFoam( float centerX, float centerY)
 	{
-		if( Context.model == 1 )
+		if( Context.model == Context.CHALLENGE )
 		{
 			// Each bubble that bursts in one cascade is worth 2 more points than the one before.
 			// The 1st is worth 10, the 2nd 12 and the 3rd 14.
@@ -1456,7 +1456,7 @@ public class MainScreen  implements Screen{
 		stage.addActor( leftfoam );
 		stage.addActor( rightfoam );
 		
-		if( Context.model == 1 )
+		if( Context.model == Context.CHALLENGE )
 		{
 			// The test runs before the increment. The 6th, 11th, 16th ... burst of a cascade each
 			// give one extra touch.
@@ -1524,7 +1524,7 @@ public class MainScreen  implements Screen{
 		if( isFinish() )
 		{
 			updateFinishInfo();
-			if( Context.model == 0 )
+			if( Context.model == Context.PUZZLE )
 			{
 				finishDialog.setVisible( true );
 			}
@@ -1538,7 +1538,7 @@ public class MainScreen  implements Screen{
 			{
 				updateFailInfo();
 				
-				if( Context.model == 1 &&  score >= highScore )
+				if( Context.model == Context.CHALLENGE &&  score >= highScore )
 				{
 					 game.saveHighScore( score );
 					 Context.highScore = score;
@@ -1554,7 +1554,7 @@ public class MainScreen  implements Screen{
 	
 	private void updateFinishInfo( )
 	{
-		if( Context.model == 0 )
+		if( Context.model == Context.PUZZLE )
 		{
 			// Finishing in exactly the level's minTouch count picks title 0. Any other count picks
 			// title 1.
@@ -1582,7 +1582,7 @@ public class MainScreen  implements Screen{
 			
 			updateContext();
 			game.saveContext();
-			game.addPassLevelCount( 0 );
+			game.addPassLevelCount( Context.PUZZLE );
 			resetDialogPosition();
 			gameState = GameState.STATE_DIALOG_MOVEIN;//跳转到的对话框入场状态
 			finishDialog.setVisible( true );
@@ -1597,7 +1597,7 @@ public class MainScreen  implements Screen{
 			{
 				game.saveHighScore( score );
 			}
-			game.addPassLevelCount( 1 );
+			game.addPassLevelCount( Context.CHALLENGE );
 			nextLevel();
 		}
 		
@@ -1659,7 +1659,7 @@ public class MainScreen  implements Screen{
 		}
 		Gdx.app.log("candyblastlog--------------", "updateFailInfo  failcount: " + failcount);
 		
-		if( Context.model == 0 )
+		if( Context.model == Context.PUZZLE )
 		{
 			gameOverDialog.setTitle( 2 );
 			gameOverDialog.setInfo( String.format("You didn't complete the level in %d touches.", touchCnt) );
@@ -1751,7 +1751,7 @@ public class MainScreen  implements Screen{
 		if( i < 0 || continueFlag==false )
 		{	
 			gameState = GameState.STATE_READY;
-			if( Context.model == 0 )
+			if( Context.model == Context.PUZZLE )
 			{
 				// The tutorial pointer appears only on the very first level (stage 0, level 1),
 				// placed right of the bubble at row 3, column 2.
@@ -1762,7 +1762,7 @@ public class MainScreen  implements Screen{
 					hintInfo.setVisible( true );
 				}
 			}
-			else if( Context.model == 1 )
+			else if( Context.model == Context.CHALLENGE )
 			{
 				// In endless mode touches carry over between levels. A level that loads with 0
 				// touches left fails as soon as its bubbles have landed.
@@ -1847,7 +1847,7 @@ public class MainScreen  implements Screen{
 	
 	private void initial()
 	{
-		if( Context.model == 0 )
+		if( Context.model == Context.PUZZLE )
 		{
 			curLevel = Context.level;
 			curStage = Context.panelIndex;
@@ -1909,7 +1909,7 @@ public class MainScreen  implements Screen{
 	    stage.getSpriteBatch().setProjectionMatrix( stage.getCamera().combined );  //setProjectionMatrix这个方法，需要调用update以后才有效
         stage.getSpriteBatch().begin();
 		
-        if( Context.model == 0 )
+        if( Context.model == Context.PUZZLE )
         {
         	prevLevelButton.draw( stage.getSpriteBatch(), 1.0f );
         	refreshButton.draw( stage.getSpriteBatch(), 1.0f );
