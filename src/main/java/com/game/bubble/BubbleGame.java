@@ -347,9 +347,9 @@ public class BubbleGame extends Game {
             for (; j < BubbleGame.STAGE_LEVELS; j++) {
                 // only the first level of the first stage starts unlocked
                 if (j == 0 && i == 0) {
-                    tmpStateList.add(new LevelState(0));
+                    tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
                 } else {
-                    tmpStateList.add(new LevelState(3));
+                    tmpStateList.add(new LevelState(LevelState.STATE_LOCKED));
                 }
             }
             Array<Integer> tmpBestStepList = new Array<Integer>();

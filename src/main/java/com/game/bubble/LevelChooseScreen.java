@@ -237,10 +237,10 @@ public class LevelChooseScreen implements Screen {
 	// panelIndex: total level panel index
 	// buttonIndex: each panel's level index
 	public void levelChooseButtonClick(int panelIndex, int buttonIndex) {
-		// Levels in state 3 ignore clicks. Context.level is 1-based within the page, so button 0
+		// Locked levels ignore clicks. Context.level is 1-based within the page, so button 0
 		// opens level 1.
 		if(Context.levelStateLists.get(panelIndex).get(buttonIndex).state
-				!= 3) {
+				!= LevelState.STATE_LOCKED) {
 			Context.level = buttonIndex + 1;
 			Context.panelIndex = panelIndex;
 			game.gotoMainScreen();

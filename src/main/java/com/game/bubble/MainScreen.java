@@ -970,12 +970,12 @@ public class MainScreen  implements Screen{
 		{
 			// 更新关卡状态显示
 			LevelState levelState =  Context.levelStateLists.get(curStage).get(curLevel-1);
-			if( levelState.state == 1 )
+			if( levelState.state == LevelState.STATE_PASSED )
 			{
 				stateImage.setDrawable( new TextureRegionDrawable(resource.iconLevelPassedSmall ));
 				stateImage.setVisible( true );
 			}
-			else if( levelState.state == 2 )
+			else if( levelState.state == LevelState.STATE_PERFECT )
 			{
 				stateImage.setDrawable( new TextureRegionDrawable(resource.iconLevelPerfectedSmall ));
 				stateImage.setVisible( true );
@@ -1015,7 +1015,7 @@ public class MainScreen  implements Screen{
 		// 更新下一关按钮，最后一关或下一关未解锁的时候，下一关按钮是disabled状态的
 		if( Context.model == Context.PUZZLE )
 		{
-			// Next is enabled only when a following level exists and is not in state 3. In endless
+			// Next is enabled only when a following level exists and is not locked. In endless
 			// mode it is always enabled.
 			if( curStage*30 + curLevel < Context.levelData.size )
 			{
@@ -1029,7 +1029,7 @@ public class MainScreen  implements Screen{
 					state = Context.levelStateLists.get( curStage+ 1 ).get(0);
 				}
 				
-				if( state.state != 3 ) 
+				if( state.state != LevelState.STATE_LOCKED ) 
 				{
 					nextLevelButton.setTouchable( Touchable.enabled );
 					nextLevelButton.setState( 2 );
@@ -1618,11 +1618,11 @@ public class MainScreen  implements Screen{
 			//需要更新该关卡状态
 			if( touchCnt == bestTouchsCnt )
 			{
-				Context.levelStateLists.get( curStage ).set( curLevel-1, new LevelState( 2 ) );
+				Context.levelStateLists.get( curStage ).set( curLevel-1, new LevelState( LevelState.STATE_PERFECT ) );
 			}
 			else
 			{
-				Context.levelStateLists.get( curStage ).set( curLevel-1, new LevelState( 1 ) );
+				Context.levelStateLists.get( curStage ).set( curLevel-1, new LevelState( LevelState.STATE_PASSED ) );
 			}
 		}
 		//更新下一个关卡状态
@@ -1631,18 +1631,18 @@ public class MainScreen  implements Screen{
 			if( curLevel < 30 ) // 下一关还是同一个面
 			{
 				// When curLevel is below 30, index curLevel in the same stage is the next level.
-				// Level 30 is followed by index 0 of the next stage. A next level in state 3 is
-				// set to 0, and state 3 is what disables the next-level button.
-				if( Context.levelStateLists.get( curStage ).get( curLevel).state == 3 )
+				// Level 30 is followed by index 0 of the next stage. A locked next level is
+				// set to blank, and locked is what disables the next-level button.
+				if( Context.levelStateLists.get( curStage ).get( curLevel).state == LevelState.STATE_LOCKED )
 				{ 
-					Context.levelStateLists.get( curStage ).set( curLevel, new LevelState( 0 ) );
+					Context.levelStateLists.get( curStage ).set( curLevel, new LevelState( LevelState.STATE_BLANK ) );
 				}
 			}
 			else
 			{
-				if( Context.levelStateLists.get( curStage+1 ).get( 0).state == 3 )
+				if( Context.levelStateLists.get( curStage+1 ).get( 0).state == LevelState.STATE_LOCKED )
 				{ 
-					Context.levelStateLists.get( curStage+1 ).set( 0, new LevelState( 0 ) );
+					Context.levelStateLists.get( curStage+1 ).set( 0, new LevelState( LevelState.STATE_BLANK ) );
 				}
 			}
 		}

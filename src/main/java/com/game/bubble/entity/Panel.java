@@ -93,8 +93,7 @@ public class Panel extends Actor {
 			for (int c = 0; c < BUTTON_COLS; ++c) {
 				int index = r * BUTTON_COLS + c;
 				LevelState state = this.levelStateList.get(index);
-				// 3: locked
-				if (state.state == 3) {
+				if (state.state == LevelState.STATE_LOCKED) {
 					batch.draw(
 							resource.levelBgDisabled, 
 							this.getX() + rectMatrix[r][c].getX(), 
@@ -125,30 +124,29 @@ public class Panel extends Actor {
 				float height = 0;
 				float x = 0;
 				float y = 0;
-				// 1: passed, 2: perfected, 3: locked
 				switch (state.state) {
-				case 1:
+				case LevelState.STATE_PASSED:
 					width = rectMatrix[r][c].getWidth() * 1;
 					height = rectMatrix[r][c].getHeight() * 1;
 					x = rectMatrix[r][c].getX() + this.getX() + (rectMatrix[r][c].getWidth() - width) / 2;
 					y = rectMatrix[r][c].getY() + this.getY() + (rectMatrix[r][c].getHeight() - height) / 2;
 					batch.draw(resource.iconLevelPassed, x, y, width, height);
 					break;
-				case 2:
+				case LevelState.STATE_PERFECT:
 					width = rectMatrix[r][c].getWidth() * 1;
 					height = rectMatrix[r][c].getHeight() * 1;
 					x = rectMatrix[r][c].getX() + this.getX() + (rectMatrix[r][c].getWidth() - width) / 2;
 					y = rectMatrix[r][c].getY() + this.getY() + (rectMatrix[r][c].getHeight() - height) / 2;
 					batch.draw(resource.iconLevelPerfected, x, y, width, height);
 					break;
-				case 3:
+				case LevelState.STATE_LOCKED:
 					width = rectMatrix[r][c].getWidth() * 1;
 					height = rectMatrix[r][c].getHeight() * 1;
 					x = rectMatrix[r][c].getX() + this.getX() + (rectMatrix[r][c].getWidth() - width) / 2;
 					y = rectMatrix[r][c].getY() + this.getY() + (rectMatrix[r][c].getHeight() - height) / 2;
 					batch.draw(resource.iconLevelLocked, x, y, width, height);
 					break;
-				// State 0 gets no overlay; only its level number is drawn.
+				// A blank level gets no overlay; only its level number is drawn.
 				default:
 					break;
 				}
@@ -156,7 +154,7 @@ public class Panel extends Actor {
 				// This resets the batch tint so later draws are not colored.
 				batch.setColor(Color.WHITE);
 				
-				if (state.state != 3) {
+				if (state.state != LevelState.STATE_LOCKED) {
 					// Level numbers continue across pages, so on page 1 (panelIndex 1) cell 0
 					// shows 31.
 					String str = String.valueOf(index + 1 + panelIndex * 30);
@@ -241,9 +239,9 @@ public class Panel extends Actor {
 					if (this.rectMatrix[i][j].contains(x, y)) {
 						int index = i * BUTTON_COLS + j;
 						LevelState state = this.levelStateList.get(index);
-						// Locked cells (state 3) record no press, but the search still stops at
+						// Locked cells record no press, but the search still stops at
 						// the first matching cell.
-						if (state.state != 3)
+						if (state.state != LevelState.STATE_LOCKED)
 							this.pressDownButton = this.rectMatrix[i][j];
 						
 						return;

@@ -184,15 +184,15 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 			int index = -1;
 			for (int j = 0; j < levelStates.size; ++j) {
 				LevelState state = levelStates.get(j);
-				// 0: unlocked, not yet passed
-				if (state.state == 0) {
+				// unlocked, not yet passed
+				if (state.state == LevelState.STATE_BLANK) {
 					bValid = true;		
 					index = j;
 					break;
 				}
 			}
 			
-			// The first page with an unlocked, unpassed level (state 0) marks that level as next.
+			// The first page with an unlocked, unpassed level marks that level as next.
 			// Every later page is cleared here, and earlier pages were already cleared as the loop
 			// passed them.
 			if (bValid) {
