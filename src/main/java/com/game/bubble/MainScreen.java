@@ -805,31 +805,31 @@ public class MainScreen  implements Screen{
 	}
 	private void initialBubbleMatrix( int level)
 	{
-		int state = 0;
+		int state = Bubble.STATE_BLUE;
 		
 		for( int i = 0; i < MATRIX_ROWS ; i++)
 		{
 			for( int j = 0 ; j < MATRIX_COLS; j++)
 			{
-				state = 0;
-				// Item i*MATRIX_COLS + j fills row i from the bottom. Codes map 0 to state 8
-				// (blank), 1 to 0, 2 to 2, 3 to 4 and 4 to 6. Any other code gives state 0.
+				state = Bubble.STATE_BLUE;
+				// Item i*MATRIX_COLS + j fills row i from the bottom. Codes map 0 to BREAK (blank),
+				// 1 to BLUE, 2 to GREEN, 3 to YELLOW and 4 to RED. Any other code gives BLUE.
 				switch( Context.levelData.get(level).items.get( i*MATRIX_COLS+j ).intValue() )
 				{
 				case 0:     //空白地块
-					state = 8;
+					state = Bubble.STATE_BREAK;
 					break;
 				case 1:
-					state = 0;
+					state = Bubble.STATE_BLUE;
 					break;
 				case 2:
-					state = 2;
+					state = Bubble.STATE_GREEN;
 					break;
 				case 3:
-					state = 4;
+					state = Bubble.STATE_YELLOW;
 					break;
 				case 4:
-					state = 6;
+					state = Bubble.STATE_RED;
 					break;
 				default:
 					break;
@@ -1377,7 +1377,7 @@ public class MainScreen  implements Screen{
 		if( leftTouchCnt == 0 )
 		{
 			return;
-		}else if ( bubbleMatrix[ row][ col].getState() <= 6 )
+		}else if ( bubbleMatrix[ row][ col].getState() <= Bubble.STATE_RED )
 		{
 			
 		}else{
@@ -1388,7 +1388,7 @@ public class MainScreen  implements Screen{
 		
 		// Only states below 6 play the forward sound here. A tap that takes a bubble to 7 gets its
 		// sound from createFoam instead.
-		if( bubbleMatrix[ row][ col].getState() < 6  && Context.soundEnabled ) 
+		if( bubbleMatrix[ row][ col].getState() < Bubble.STATE_RED  && Context.soundEnabled ) 
 		{
 			//阶段3 的气泡再点击，是不会有音效的，因为这时候已经甚至不会进入这个分支，同时还有气泡的爆炸音效
 			resource.forwardSound.stop();
@@ -1396,7 +1396,7 @@ public class MainScreen  implements Screen{
 		}
 		bubbleMatrix[ row][ col].toNextState(); //点中的气泡进入下一状态
 		// Reaching state 7 starts a cascade. STATE_FOAM_MOVE hands the frame loop over to foamMove.
-		if( bubbleMatrix[ row][ col].getState() == 7  ) //一旦进入激活状态，则创建一个Foam
+		if( bubbleMatrix[ row][ col].getState() == Bubble.STATE_RED_TO_BREAK  ) //一旦进入激活状态，则创建一个Foam
 		{
 			createFoam( bubbleMatrix[ row][ col].getCenterX(), bubbleMatrix[ row][ col].getCenterY() );
 			gameState = GameState.STATE_FOAM_MOVE;
@@ -1500,8 +1500,8 @@ public class MainScreen  implements Screen{
 				// 8). Only other bubbles can absorb it.
 				if( row >= 0 && row < MATRIX_ROWS &&
 						col >= 0 && col < MATRIX_COLS &&  
-						bubbleMatrix[row][col].getState() != 7 &&
-						bubbleMatrix[row][col].getState() != 8 )
+						bubbleMatrix[row][col].getState() != Bubble.STATE_RED_TO_BREAK &&
+						bubbleMatrix[row][col].getState() != Bubble.STATE_BREAK )
 				{
 					if( foamList.get( i ).isCollision( bubbleMatrix[ row][ col] ) )
 					{
@@ -1509,7 +1509,7 @@ public class MainScreen  implements Screen{
 						// that reaches 7 releases four new foams, which continues the chain.
 						bubbleMatrix[ row][ col].toNextState();
 						
-						if( bubbleMatrix[ row][ col].getState() == 7  ) 
+						if( bubbleMatrix[ row][ col].getState() == Bubble.STATE_RED_TO_BREAK  ) 
 						{
 							createFoam( bubbleMatrix[ row][ col].getCenterX(), bubbleMatrix[ row][ col].getCenterY() );
 						}
@@ -1734,7 +1734,7 @@ public class MainScreen  implements Screen{
 		{
 			for( int j = 0; j < MATRIX_COLS; j++ )
 			{   
-				if( bubbleMatrix[k][j].getState() != 8 )
+				if( bubbleMatrix[k][j].getState() != Bubble.STATE_BREAK )
 				{
 					continueFlag = true;
 					break;
@@ -1795,7 +1795,7 @@ public class MainScreen  implements Screen{
 		{
 			for( int j = 0; j < MATRIX_COLS; j++ )
 			{
-				if( bubbleMatrix[i][j].getState() != 8 )
+				if( bubbleMatrix[i][j].getState() != Bubble.STATE_BREAK )
 				{
 					return false;
 				}
