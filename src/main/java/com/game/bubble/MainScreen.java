@@ -1435,26 +1435,26 @@ public class MainScreen  implements Screen{
 			resource.forwardSound.play();
 		}
 		
-		Foam upfoam = new Foam( resource, 0 );
-		upfoam.setPosition( centerX- resource.foamRes.get( 0 ).getRegionWidth()/2, centerY);
-		foamList.add( upfoam );
-		
-		Foam downfoam = new Foam( resource, 1 );
-		downfoam.setPosition( centerX, resource.foamRes.get( 0 ).getRegionHeight()/2+centerY);
-		foamList.add( downfoam );
-		
-		Foam leftfoam = new Foam( resource, 3 );
-		leftfoam.setPosition( resource.foamRes.get( 0 ).getRegionWidth()/2 + centerX, centerY);
+		Foam leftfoam = new Foam( resource, Foam.MOVE_DIRECTION_LEFT );
+		leftfoam.setPosition( centerX- resource.foamRes.get( 0 ).getRegionWidth()/2, centerY);
 		foamList.add( leftfoam );
 		
-		Foam rightfoam = new Foam( resource, 2 );
-		rightfoam.setPosition( centerX, centerY- resource.foamRes.get( 0 ).getRegionHeight()/2);
+		Foam upfoam = new Foam( resource, Foam.MOVE_DIRECTION_UP );
+		upfoam.setPosition( centerX, resource.foamRes.get( 0 ).getRegionHeight()/2+centerY);
+		foamList.add( upfoam );
+		
+		Foam rightfoam = new Foam( resource, Foam.MOVE_DIRECTION_RIGHT );
+		rightfoam.setPosition( resource.foamRes.get( 0 ).getRegionWidth()/2 + centerX, centerY);
 		foamList.add( rightfoam );
 		
-		stage.addActor( upfoam );
-		stage.addActor( downfoam );
+		Foam downfoam = new Foam( resource, Foam.MOVE_DIRECTION_DOWN );
+		downfoam.setPosition( centerX, centerY- resource.foamRes.get( 0 ).getRegionHeight()/2);
+		foamList.add( downfoam );
+		
 		stage.addActor( leftfoam );
+		stage.addActor( upfoam );
 		stage.addActor( rightfoam );
+		stage.addActor( downfoam );
 		
 		if( Context.model == Context.CHALLENGE )
 		{
