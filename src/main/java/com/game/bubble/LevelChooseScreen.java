@@ -175,20 +175,20 @@ public class LevelChooseScreen implements Screen {
 	 */
 	public void updatePageButtonState(int panelIndex) {
 		if(panelIndex == 0) {
-			prevPageButton.setState(3);
+			prevPageButton.setState(ImageButtonActor.BUTTON_DISABLED);
 			prevPageButton.setTouchable(false);
 		}
 		else {
-			prevPageButton.setState(2);
+			prevPageButton.setState(ImageButtonActor.BUTTON_UP);
 			prevPageButton.setTouchable(true);
 		}
 		
 		if(panelIndex == Context.levelData.size / 30 - 1) {
-			nextPageButton.setState(3);
+			nextPageButton.setState(ImageButtonActor.BUTTON_DISABLED);
 			nextPageButton.setTouchable(false);
 		}
 		else {
-			nextPageButton.setState(2);
+			nextPageButton.setState(ImageButtonActor.BUTTON_UP);
 			nextPageButton.setTouchable(true);
 		}		
 	}

@@ -994,20 +994,20 @@ public class MainScreen  implements Screen{
 			if( curLevel <= 1 && curStage <= 0 )
 			{
 				prevLevelButton.setTouchable( Touchable.disabled );
-				prevLevelButton.setState( 3 );
+				prevLevelButton.setState( ImageButtonActor.BUTTON_DISABLED );
 				prevLevelButton.setColor( Color.GRAY );
 			}
 			else
 			{
 				prevLevelButton.setTouchable( Touchable.enabled );
-				prevLevelButton.setState( 2 );
+				prevLevelButton.setState( ImageButtonActor.BUTTON_UP );
 				prevLevelButton.setColor( Color.WHITE );
 			}
 		}
 		else
 		{
 			prevLevelButton.setTouchable( Touchable.disabled );
-			prevLevelButton.setState( 3 );
+			prevLevelButton.setState( ImageButtonActor.BUTTON_DISABLED );
 			prevLevelButton.setColor( Color.GRAY );
 		}
 		
@@ -1032,27 +1032,27 @@ public class MainScreen  implements Screen{
 				if( state.state != LevelState.STATE_LOCKED ) 
 				{
 					nextLevelButton.setTouchable( Touchable.enabled );
-					nextLevelButton.setState( 2 );
+					nextLevelButton.setState( ImageButtonActor.BUTTON_UP );
 					nextLevelButton.setColor( Color.WHITE );
 				}
 				else
 				{
 					nextLevelButton.setTouchable( Touchable.disabled );
-					nextLevelButton.setState( 3 );
+					nextLevelButton.setState( ImageButtonActor.BUTTON_DISABLED );
 					nextLevelButton.setColor( Color.GRAY);
 				}
 			}
 			else
 			{
 				nextLevelButton.setTouchable( Touchable.disabled );
-				nextLevelButton.setState( 3 );
+				nextLevelButton.setState( ImageButtonActor.BUTTON_DISABLED );
 				nextLevelButton.setColor( Color.GRAY);
 			}
 		}
 		else
 		{
 			nextLevelButton.setTouchable( Touchable.enabled );
-			nextLevelButton.setState( 2 );
+			nextLevelButton.setState( ImageButtonActor.BUTTON_UP );
 			nextLevelButton.setColor( Color.WHITE );
 		}
 	}
@@ -1178,18 +1178,18 @@ public class MainScreen  implements Screen{
 						// Dialog buttons are not stage actors, so they are tested here by
 						// coordinates and fired by hand. Of the other controls, only the back
 						// button still works while a dialog is shown.
-						if( finishDialog.IsNextLevelButtonHit( x, y, 0 ) )
+						if( finishDialog.IsNextLevelButtonHit( x, y, Dialog.DIALOG_MODEL_FINISH ) )
 						{
 							Gdx.app.log("Bubble", "finishDialog.IsNextLevelButtonHit");
 							finishDialog.getCompleteNextLevelButton().fire( event );
 							result = false;
 						}
-						else if( finishDialog.IsPlayAgainButtonHit( x, y, 0 ) )
+						else if( finishDialog.IsPlayAgainButtonHit( x, y, Dialog.DIALOG_MODEL_FINISH ) )
 						{
 							finishDialog.getCompletePlayAgainButton().fire( event );
 							result = false;
 						}
-						else if( finishDialog.IsMoreGameButtonHit( x, y, 0 ) )
+						else if( finishDialog.IsMoreGameButtonHit( x, y, Dialog.DIALOG_MODEL_FINISH ) )
 						{
 							finishDialog.getCompleteMoreButton().fire( event );
 							result = false;
@@ -1208,18 +1208,18 @@ public class MainScreen  implements Screen{
 					{
 						// On the game-over dialog, the three hit tests fire play again, quit and
 						// more games, in that order.
-						if( gameOverDialog.IsNextLevelButtonHit( x, y, 1 ) )
+						if( gameOverDialog.IsNextLevelButtonHit( x, y, Dialog.DIALOG_MODEL_GAMEOVER ) )
 						{
 							Gdx.app.log("Bubble", "gameOverDialog.IsNextLevelButtonHit");
 							gameOverDialog.getGameoverPlayAgainButton().fire( event );
 							result = false;
 						}
-						else if( gameOverDialog.IsPlayAgainButtonHit( x, y, 1 ) )
+						else if( gameOverDialog.IsPlayAgainButtonHit( x, y, Dialog.DIALOG_MODEL_GAMEOVER ) )
 						{
 							gameOverDialog.getGameoverQuitButton().fire( event );
 							result = false;
 						}
-						else if( gameOverDialog.IsMoreGameButtonHit( x, y, 1 ) )
+						else if( gameOverDialog.IsMoreGameButtonHit( x, y, Dialog.DIALOG_MODEL_GAMEOVER ) )
 						{
 							gameOverDialog.getGameoverMoreButton().fire( event );
 							result = false;
@@ -1556,15 +1556,15 @@ public class MainScreen  implements Screen{
 	{
 		if( Context.model == Context.PUZZLE )
 		{
-			// Finishing in exactly the level's minTouch count picks title 0. Any other count picks
-			// title 1.
+			// Finishing in exactly the level's minTouch count picks the perfect title. Any other
+			// count picks the complete title.
 			if( touchCnt == bestTouchsCnt )
 			{
-				finishDialog.setTitle( 0 );
+				finishDialog.setTitle( Dialog.TITLE_TYPE_PERFECT );
 			}
 			else
 			{
-				finishDialog.setTitle( 1 );
+				finishDialog.setTitle( Dialog.TITLE_TYPE_COMPLETE );
 			}
 			
 			finishDialog.setInfo( String.format("You completed the level in %d touches.", touchCnt));
@@ -1573,11 +1573,11 @@ public class MainScreen  implements Screen{
 			// level to go to.
 			if( curStage*30 + curLevel < Context.levelData.size )
 			{
-				finishDialog.setFirstButtonVisible( true, 0);
+				finishDialog.setFirstButtonVisible( true, Dialog.DIALOG_MODEL_FINISH);
 			}
 			else
 			{
-				finishDialog.setFirstButtonVisible( false,   0);
+				finishDialog.setFirstButtonVisible( false,   Dialog.DIALOG_MODEL_FINISH);
 			}
 			
 			updateContext();
@@ -1661,12 +1661,12 @@ public class MainScreen  implements Screen{
 		
 		if( Context.model == Context.PUZZLE )
 		{
-			gameOverDialog.setTitle( 2 );
+			gameOverDialog.setTitle( Dialog.TITLE_TYPE_GAMEOVER_PUZZLE );
 			gameOverDialog.setInfo( String.format("You didn't complete the level in %d touches.", touchCnt) );
 		}
 		else
 		{
-			gameOverDialog.setTitle( 3 );
+			gameOverDialog.setTitle( Dialog.TITLE_TYPE_GAMEOVER_CHALLENGE );
 			gameOverDialog.setScore(  scoreText.getText().toString() );
 		}
 		
