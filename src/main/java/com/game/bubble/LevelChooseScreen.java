@@ -108,7 +108,7 @@ public class LevelChooseScreen implements Screen {
 		
 		// Each page holds 30 levels and the page count uses integer division, so 95 levels give 3
 		// pages.
-		sliderPanel = new SliderPanel(stage.getWidth(), stage.getHeight(), Context.levelData.size / 30, resource,
+		sliderPanel = new SliderPanel(stage.getWidth(), stage.getHeight(), Context.levelData.size / BubbleGame.STAGE_LEVELS, resource,
 				Context.levelStateLists, this, stage.getCamera());
 		// Reopens on the page the last level was picked from, which levelChooseButtonClick stores
 		// in Context.panelIndex.
@@ -183,7 +183,7 @@ public class LevelChooseScreen implements Screen {
 			prevPageButton.setTouchable(true);
 		}
 		
-		if(panelIndex == Context.levelData.size / 30 - 1) {
+		if(panelIndex == Context.levelData.size / BubbleGame.STAGE_LEVELS - 1) {
 			nextPageButton.setState(ImageButtonActor.BUTTON_DISABLED);
 			nextPageButton.setTouchable(false);
 		}
@@ -198,7 +198,7 @@ public class LevelChooseScreen implements Screen {
 		// One preference string per page, keyed by the record keys plus the 1-based page number,
 		// so page 0 uses suffix "1".
 		Preferences preference = Gdx.app.getPreferences("Bubble");
-		int cnt = Context.levelData.size / 30;
+		int cnt = Context.levelData.size / BubbleGame.STAGE_LEVELS;
 		// Both lists are rebuilt from scratch and stay index-aligned, so [page][level] in each
 		// refers to the same level.
 		Context.levelStateLists = new Array<Array<LevelState>>();
@@ -213,7 +213,7 @@ public class LevelChooseScreen implements Screen {
 			
 			// When parsing gives null, the page falls back to 30 default records, one full page.
 			if(records == null) {
-				records = Record.getDefaultRecordList(30);
+				records = Record.getDefaultRecordList(BubbleGame.STAGE_LEVELS);
 			}
 			
 			for (int j = 0; j < records.size; j++) {

@@ -882,12 +882,12 @@ public class MainScreen  implements Screen{
 		if( Context.model == Context.PUZZLE )
 		{
    
-				// curStage*30 + curLevel equals the current index plus one, so the test passes
+				// curStage*BubbleGame.STAGE_LEVELS + curLevel equals the current index plus one, so the test passes
 				// only when a following level exists in levelData.
-				if( curStage*30 + curLevel < Context.levelData.size  )
+				if( curStage*BubbleGame.STAGE_LEVELS + curLevel < Context.levelData.size  )
 				{
 					++curLevel;
-					if( curLevel > 30 )
+					if( curLevel > BubbleGame.STAGE_LEVELS )
 					{
 						curLevel = 1;
 						++curStage;  //进入下一个  面
@@ -918,7 +918,7 @@ public class MainScreen  implements Screen{
 			if( curLevel < 1)
 			{
 				--curStage;    //进入到上一面 
-				curLevel = 30 ;
+				curLevel = BubbleGame.STAGE_LEVELS ;
 			}
 			if( Context.soundEnabled )
 			{
@@ -1017,10 +1017,10 @@ public class MainScreen  implements Screen{
 		{
 			// Next is enabled only when a following level exists and is not locked. In endless
 			// mode it is always enabled.
-			if( curStage*30 + curLevel < Context.levelData.size )
+			if( curStage*BubbleGame.STAGE_LEVELS + curLevel < Context.levelData.size )
 			{
 				LevelState state = null;
-				if( curLevel < 30 )
+				if( curLevel < BubbleGame.STAGE_LEVELS )
 				{
 					state = Context.levelStateLists.get(curStage).get(curLevel);
 				}
@@ -1062,7 +1062,7 @@ public class MainScreen  implements Screen{
 		if( Context.model == Context.PUZZLE )
 		{
 			// The level number shown is counted across stages, so stage 1, level 5 shows 35.
-			title.setText( String.format("%d", curStage*30+curLevel));
+			title.setText( String.format("%d", curStage*BubbleGame.STAGE_LEVELS+curLevel));
 			leftTouchCntText.setText(String.format("%d", leftTouchCnt));
 			bestTouchsCntText.setText( String.format("%d", bestTouchsCnt ));
 			touchCntText.setText( String.format("%d", touchCnt ) );
@@ -1135,7 +1135,7 @@ public class MainScreen  implements Screen{
 		else 
 	 	{
 			//关卡模式下
-			level = curStage*30 + curLevel -1 ;
+			level = curStage*BubbleGame.STAGE_LEVELS + curLevel -1 ;
 			// getHint reads lastLevel, so it must hold the shown level's index in both modes.
 			lastLevel = level;
 	 	}
@@ -1571,7 +1571,7 @@ public class MainScreen  implements Screen{
 			
 			// On the last level in levelData the first button is hidden, because there is no next
 			// level to go to.
-			if( curStage*30 + curLevel < Context.levelData.size )
+			if( curStage*BubbleGame.STAGE_LEVELS + curLevel < Context.levelData.size )
 			{
 				finishDialog.setFirstButtonVisible( true, Dialog.DIALOG_MODEL_FINISH);
 			}
@@ -1626,9 +1626,9 @@ public class MainScreen  implements Screen{
 			}
 		}
 		//更新下一个关卡状态
-		if( curStage*30+curLevel < Context.levelData.size ) // 下一关存在
+		if( curStage*BubbleGame.STAGE_LEVELS+curLevel < Context.levelData.size ) // 下一关存在
 		{
-			if( curLevel < 30 ) // 下一关还是同一个面
+			if( curLevel < BubbleGame.STAGE_LEVELS ) // 下一关还是同一个面
 			{
 				// When curLevel is below 30, index curLevel in the same stage is the next level.
 				// Level 30 is followed by index 0 of the next stage. A locked next level is

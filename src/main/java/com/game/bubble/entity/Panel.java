@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.game.bubble.BubbleGame;
 import com.game.bubble.model.LevelState;
 import com.game.bubble.model.Resource;
 
@@ -157,7 +158,7 @@ public class Panel extends Actor {
 				if (state.state != LevelState.STATE_LOCKED) {
 					// Level numbers continue across pages, so on page 1 (panelIndex 1) cell 0
 					// shows 31.
-					String str = String.valueOf(index + 1 + panelIndex * 30);
+					String str = String.valueOf(index + 1 + panelIndex * BubbleGame.STAGE_LEVELS);
 					// The font is shared through Resource. Its scale is set here and put back to 1
 					// after drawing.
 					resource.levelTextFont.setScale(0.85f);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.game.bubble.BubbleGame;
 import com.game.bubble.LevelChooseScreen;
 import com.game.bubble.model.LevelState;
 import com.game.bubble.model.Resource;
@@ -172,7 +173,7 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 			panel.setLevelState(levelStateLists.get(i));
 			
 			// For example, page 1 gets the title "(31 ~ 60)".
-			String key = String.format("(%d ~ %d)", i*30 + 1, (i + 1) * 30);
+			String key = String.format("(%d ~ %d)", i*BubbleGame.STAGE_LEVELS + 1, (i + 1) * BubbleGame.STAGE_LEVELS);
 			panel.setTitle(key);
 			
 			panelList.add(panel);
