@@ -133,7 +133,7 @@ public class MainMenuScreen implements Screen{
 				Gdx.app.log("Bubble", "puzzle Click");
 				// The listener's own release handling runs before the screen is switched.
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen("Puzzle", 0);
+				game.gotoLevelChooseScreen(Context.PUZZLE_TITLE, 0);
 				
 			}
 		});

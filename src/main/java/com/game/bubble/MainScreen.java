@@ -1426,7 +1426,7 @@ public class MainScreen  implements Screen{
 		{
 			// Each bubble that bursts in one cascade is worth 2 more points than the one before.
 			// The 1st is worth 10, the 2nd 12 and the 3rd 14.
-			addScore( successionCount*2 + BASE_SCORE );
+			addScore( successionCount*INCREASE_SCORE + BASE_SCORE );
 		}
 		
 		if( Context.soundEnabled ) 

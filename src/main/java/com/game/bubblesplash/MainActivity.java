@@ -251,8 +251,8 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier,T
     }
 
     public void addAdmob(int position) {
-        // 0 selects the top banner; every other value selects the bottom one.
-        if (position == 0) {
+        // TOP selects the top banner; every other value selects the bottom one.
+        if (position == BubbleGame.TOP) {
         	Gdx.app.log("Bubble", "send SHOW_TOP_ADVERTISEMENT message");
         	mHandler.sendEmptyMessage(SHOW_TOP_ADVERTISEMENT);
         } else {
@@ -262,7 +262,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier,T
     }
 
     public void removeAdmob(int position) {
-        if (position == 0) {
+        if (position == BubbleGame.TOP) {
         	Gdx.app.log("Bubble", "send HIDE_TOP_ADVERTISEMENT message");
         	mHandler.sendEmptyMessage(HIDE_TOP_ADVERTISEMENT);
         } else {
@@ -356,7 +356,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier,T
     	runOnUiThread(new Runnable() {
     	    public void run() {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
-                String referrer = "market://details?id=" + getPackageName();
+                String referrer = REFERRER_GOOGLE_PLAY + getPackageName();
                 intent.setData(Uri.parse(referrer));
                 try {
                     startActivity(intent);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
@@ -46,8 +47,7 @@ public class TextButtonActor extends Actor {
 	
 	private float textFontScale = 0.7f;
 	
-	// centered
-	private int textAligement = 1;
+	private int textAligement = Align.center;
 
 	public TextButtonActor(TextureRegion down, TextureRegion up,
 			TextureRegion disabled ,float width, float height,final BitmapFont font, Color fontColor) {
