@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.game.bubble.model.Context;
 import com.game.bubble.model.LevelData;
 import com.game.bubble.model.LevelState;
+import com.game.bubble.model.PreferenceKeys;
 import com.game.bubble.model.Record;
 import com.game.bubble.model.Resource;
 
@@ -299,10 +300,10 @@ public class BubbleGame extends Game {
         Preferences preference = Gdx.app.getPreferences("Bubble");
         // A missing "Reset" key means a first run. Any record written earlier is then overwritten
         // with fresh locked progress.
-        if (!preference.contains("Reset")) {
+        if (!preference.contains(PreferenceKeys.RESET)) {
             resetContext();
         } else {
-            boolean isReset = preference.getBoolean("Reset");
+            boolean isReset = preference.getBoolean(PreferenceKeys.RESET);
             if (isReset) {
                 resetContext();
             }
@@ -310,21 +311,19 @@ public class BubbleGame extends Game {
 
         // The flag is cleared so that the next launch keeps progress, unless something sets
         // "Reset" to true again.
-        preference.putBoolean("Reset", false);
+        preference.putBoolean(PreferenceKeys.RESET, false);
 
-        String date = preference.getString("Date");
+        String date = preference.getString(PreferenceKeys.DATE);
         String nowDate = app.getDate();
         Gdx.app.log("Bubble", "system date = " + nowDate);
         // Pass counters reset whenever the stored date string differs from app.getDate(), so the
         // ad and rate thresholds in addPassLevelCount count per day string.
         if (!date.equals(nowDate)) {
-            preference.putString("Date", nowDate);
+            preference.putString(PreferenceKeys.DATE, nowDate);
             resetPassLevelCount();
         }
 
-        // The key is spelled "SoundEabled" here and in resetContext. Correcting only one spelling
-        // would lose the saved sound setting.
-        Context.soundEnabled = preference.getBoolean("SoundEabled", true);
+        Context.soundEnabled = preference.getBoolean(PreferenceKeys.SOUND_ENABLED, true);
 
         // The puts above are not guaranteed to be persisted until flush. resetPassLevelCount and
         // resetContext flush on their own as well.
@@ -360,7 +359,7 @@ public class BubbleGame extends Game {
             String recordVal = Record.recordSerialize(tmpStateList, tmpBestStepList);
             preference.putString(recordKey, recordVal);
         }
-        preference.putBoolean("SoundEabled", true);
+        preference.putBoolean(PreferenceKeys.SOUND_ENABLED, true);
 
         preference.flush();
     }
@@ -448,14 +447,14 @@ public class BubbleGame extends Game {
 
     public void saveHighScore(int highScore) {
         Preferences preference = Gdx.app.getPreferences("Bubble");
-        preference.putInteger("highScore", highScore);
+        preference.putInteger(PreferenceKeys.HIGH_SCORE, highScore);
         preference.flush();
     }
 
     public void loadHighScore() {
         Preferences preference = Gdx.app.getPreferences("Bubble");
         // Reads as 0 when no score has been saved.
-        Context.highScore = preference.getInteger("highScore");
+        Context.highScore = preference.getInteger(PreferenceKeys.HIGH_SCORE);
     }
 
     @Override
@@ -522,7 +521,7 @@ public class BubbleGame extends Game {
     public void addHint(int hintCount) {
         if (mainScreen == null || this.getScreen() != mainScreen) {
             Preferences preference = Gdx.app.getPreferences("Bubble");
-            preference.putInteger("HintCount", preference.getInteger("HintCount", 3) + hintCount);
+            preference.putInteger(PreferenceKeys.HINT_COUNT, preference.getInteger(PreferenceKeys.HINT_COUNT, 3) + hintCount);
             preference.flush();
             return;
         }
@@ -571,13 +570,13 @@ public class BubbleGame extends Game {
      */
     private boolean isNeedPopRateDialog() {
         Preferences preference = Gdx.app.getPreferences("Bubble");
-        boolean haveRated = preference.getBoolean("HaveRated");
+        boolean haveRated = preference.getBoolean(PreferenceKeys.HAVE_RATED);
         return !haveRated;
     }
 
     public void setRated() {
         Preferences preference = Gdx.app.getPreferences("Bubble");
-        preference.putBoolean("HaveRated", true);
+        preference.putBoolean(PreferenceKeys.HAVE_RATED, true);
         preference.flush();
     }
 
@@ -596,15 +595,15 @@ public class BubbleGame extends Game {
         int bestScore = 0;
 
         if (gameType == 1) {
-            bestScore = preFerence.getInteger("highScore", 0);
+            bestScore = preFerence.getInteger(PreferenceKeys.HIGH_SCORE, 0);
         }
         return bestScore;
     }
 
     public void resetPassLevelCount() {
         Preferences preference = Gdx.app.getPreferences("Bubble");
-        preference.putInteger("PassLevelCountPuzzle", 0);
-        preference.putInteger("PassLevelCountChallenge", 0);
+        preference.putInteger(PreferenceKeys.PASS_LEVEL_COUNT_PUZZLE, 0);
+        preference.putInteger(PreferenceKeys.PASS_LEVEL_COUNT_CHALLENGE, 0);
         preference.flush();
     }
 
@@ -614,12 +613,12 @@ public class BubbleGame extends Game {
         // PUZZLE counts puzzle passes and any other value counts challenge passes. The two
         // counters are separate, so each reaches the thresholds below on its own.
         if (type == Context.PUZZLE) {
-            passLevelCount = preference.getInteger("PassLevelCountPuzzle") + 1;
-            preference.putInteger("PassLevelCountPuzzle", passLevelCount);
+            passLevelCount = preference.getInteger(PreferenceKeys.PASS_LEVEL_COUNT_PUZZLE) + 1;
+            preference.putInteger(PreferenceKeys.PASS_LEVEL_COUNT_PUZZLE, passLevelCount);
             preference.flush();
         } else {
-            passLevelCount = preference.getInteger("PassLevelCountChallenge") + 1;
-            preference.putInteger("PassLevelCountChallenge", passLevelCount);
+            passLevelCount = preference.getInteger(PreferenceKeys.PASS_LEVEL_COUNT_CHALLENGE) + 1;
+            preference.putInteger(PreferenceKeys.PASS_LEVEL_COUNT_CHALLENGE, passLevelCount);
             preference.flush();
         }
 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.bubble.entity.ImageButtonActor;
 import com.game.bubble.model.Context;
+import com.game.bubble.model.PreferenceKeys;
 import com.game.bubble.model.Resource;
 
 /**
@@ -276,8 +277,8 @@ public class MainMenuScreen implements Screen{
 		// The file name and the key spellings "SoundEabled" and "MusicEabled" must match whatever
 		// code reads these preferences back.
 		Preferences preference = Gdx.app.getPreferences("Bubble");
-		preference.putBoolean("SoundEabled", Context.soundEnabled);
-		preference.putBoolean("MusicEabled", Context.musicEnabled);
+		preference.putBoolean(PreferenceKeys.SOUND_ENABLED, Context.soundEnabled);
+		preference.putBoolean(PreferenceKeys.MUSIC_ENABLED, Context.musicEnabled);
 		preference.flush();
 	}
 	private void initialButtonState()

@@ -26,6 +26,7 @@ import com.game.bubble.entity.ImageButtonActor;
 import com.game.bubble.model.Context;
 import com.game.bubble.model.GameState;
 import com.game.bubble.model.LevelState;
+import com.game.bubble.model.PreferenceKeys;
 import com.game.bubble.model.Resource;
 
 public class MainScreen  implements Screen{
@@ -768,7 +769,7 @@ public class MainScreen  implements Screen{
 			// The hint count is saved under "HintCount" in the "Bubble" preferences, so it carries
 			// over between runs.
 			Preferences preference = Gdx.app.getPreferences("Bubble"); 
-		    preference.putInteger("HintCount", hintCount );
+		    preference.putInteger(PreferenceKeys.HINT_COUNT, hintCount );
 		    preference.flush();
 		}
 	}
@@ -1158,7 +1159,7 @@ public class MainScreen  implements Screen{
 	{
 		Preferences preference = Gdx.app.getPreferences("Bubble");
         // A first run with nothing saved starts with 3 hints.
-        hintCount =  preference.getInteger( "HintCount", 3 );
+        hintCount =  preference.getInteger( PreferenceKeys.HINT_COUNT, 3 );
         // The value was just read from storage, so there is nothing to write back.
         updateHintCountText( false );
 	}
