@@ -245,7 +245,7 @@ public class BubbleGame extends Game {
         resource.completeTitle = textureAtlas.findRegion("completetitle");
         resource.perfectTitle = textureAtlas.findRegion("puzzle_perfecttitle");
         resource.bubble = textureAtlas.findRegion("bubble_the_biggest");
-        resource.mainMenuChallengButton = textureAtlas.findRegion("button_mainmenu_challenge");
+        resource.mainMenuChallengeButton = textureAtlas.findRegion("button_mainmenu_challenge");
         resource.mainMenuMoreButton = textureAtlas.findRegion("button_mainmenu_more");
         resource.mainMenuPuzzleButton = textureAtlas.findRegion("button_mainmenu_puzzle");
         resource.levelChooseBackgroundImage = textureAtlas.findRegion("bggame2");
@@ -389,7 +389,7 @@ public class BubbleGame extends Game {
         hideAdmob(BOTTOM);
     }
 
-    public void gotoLevelChooseScreen(String titalName, int stageContext) {
+    public void gotoLevelChooseScreen(String titleName, int stageContext) {
         // The puzzle model makes a back press on the main screen return to level choose rather
         // than the main menu.
         Context.model = Context.PUZZLE;
@@ -516,7 +516,7 @@ public class BubbleGame extends Game {
 
     /**
      * Unless the game screen is showing, the hints are added to the saved "HintCount",
-     * which MainScreen.loadHitCount reads when the game screen next shows.
+     * which MainScreen.loadHintCount reads when the game screen next shows.
      */
     public void addHint(int hintCount) {
         if (mainScreen == null || this.getScreen() != mainScreen) {
@@ -591,11 +591,11 @@ public class BubbleGame extends Game {
      * Only game type 1 has a stored score. Any other type returns 0.
      */
     public double getBestScore(int gameType) {
-        Preferences preFerence = Gdx.app.getPreferences("Bubble");
+        Preferences preference = Gdx.app.getPreferences("Bubble");
         int bestScore = 0;
 
         if (gameType == 1) {
-            bestScore = preFerence.getInteger(PreferenceKeys.HIGH_SCORE, 0);
+            bestScore = preference.getInteger(PreferenceKeys.HIGH_SCORE, 0);
         }
         return bestScore;
     }

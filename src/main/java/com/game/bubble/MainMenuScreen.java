@@ -35,7 +35,7 @@ public class MainMenuScreen implements Screen{
 	private ImageButtonActor  musicCloseButton = null;
 	private ImageButtonActor  soundOpenButton = null;
 	private ImageButtonActor  soundCloseButton = null;
-	private ImageButtonActor pazzleButton = null;
+	private ImageButtonActor puzzleButton = null;
 	private ImageButtonActor challengeButton = null;
 	private ImageButtonActor moreAppButton = null;
 	/**
@@ -105,7 +105,7 @@ public class MainMenuScreen implements Screen{
 	private void createMenu()
 	{
         createTitle();
-        createPazzleMenu();
+        createPuzzleMenu();
         createChallengeMenu();
         createMoreAppMenu();
         createLeaderBoardButton();
@@ -122,13 +122,13 @@ public class MainMenuScreen implements Screen{
 		titleImage.setY(stage.getHeight() * 0.65f);
 		stage.addActor(titleImage);
 	}
-	private void createPazzleMenu()
+	private void createPuzzleMenu()
 	{
-		pazzleButton = new ImageButtonActor(resource.mainMenuPuzzleButton , resource.mainMenuPuzzleButton, resource.mainMenuPuzzleButton, 
+		puzzleButton = new ImageButtonActor(resource.mainMenuPuzzleButton , resource.mainMenuPuzzleButton, resource.mainMenuPuzzleButton, 
 				resource.mainMenuPuzzleButton.getRegionWidth(), resource.mainMenuPuzzleButton.getRegionHeight());
 		// The three main buttons are stacked at 53%, 42% and 31% of the stage height, 11% apart.
-		pazzleButton.setCenterPosition(stage.getWidth() / 2.0f, stage.getHeight() * 0.53f);
-		pazzleButton.addListener(new ClickListener(){
+		puzzleButton.setCenterPosition(stage.getWidth() / 2.0f, stage.getHeight() * 0.53f);
+		puzzleButton.addListener(new ClickListener(){
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				Gdx.app.log("Bubble", "puzzle Click");
@@ -138,12 +138,12 @@ public class MainMenuScreen implements Screen{
 				
 			}
 		});
-		stage.addActor(pazzleButton);
+		stage.addActor(puzzleButton);
 	}
 	private void createChallengeMenu() 
 	{
-		challengeButton = new ImageButtonActor(resource.mainMenuChallengButton , resource.mainMenuChallengButton, resource.mainMenuChallengButton, 
-				resource.mainMenuChallengButton.getRegionWidth(), resource.mainMenuChallengButton.getRegionHeight());
+		challengeButton = new ImageButtonActor(resource.mainMenuChallengeButton , resource.mainMenuChallengeButton, resource.mainMenuChallengeButton, 
+				resource.mainMenuChallengeButton.getRegionWidth(), resource.mainMenuChallengeButton.getRegionHeight());
 		challengeButton.setCenterPosition(stage.getWidth() / 2.0f, stage.getHeight() * 0.42f);
 		challengeButton.addListener(new ClickListener(){
 			@Override
@@ -172,10 +172,10 @@ public class MainMenuScreen implements Screen{
 	}
 	private void createLeaderBoardButton() 
 	{
-		// Square button with a side of 0.99 times the puzzle button height. It needs pazzleButton
+		// Square button with a side of 0.99 times the puzzle button height. It needs puzzleButton
 		// to exist already.
 		leaderBoardButton = new ImageButtonActor(resource.leaderBoardButton, resource.leaderBoardButton, resource.leaderBoardButton, 
-				pazzleButton.getHeight() * 0.99f, pazzleButton.getHeight() * 0.99f);
+				puzzleButton.getHeight() * 0.99f, puzzleButton.getHeight() * 0.99f);
 		// Centred one button side to the left of the stage's horizontal centre, at 20% of the
 		// height.
 		leaderBoardButton.setCenterPosition(stage.getWidth() * 0.5f - leaderBoardButton.getHeight() * (1.0f), 

@@ -66,7 +66,7 @@ public class MainScreen  implements Screen{
 	private Image background = null;
 	private Image infoBg = null; //为了显示state及关卡信息的背景
 	private Image levelPanelBgImage = null;
-	private Image controlPlanBg = null; //操作面板的背景
+	private Image controlPanelBg = null; //操作面板的背景
 	
 	
 	private Image levelPanel = null; //关卡面板
@@ -153,7 +153,7 @@ public class MainScreen  implements Screen{
 		// 创建UI
 		createUi();
 		// This call must come after createUi, because the grid offset is taken from
-		// controlPlanBg's height. createHintMatrix must come after it in turn, because it places
+		// controlPanelBg's height. createHintMatrix must come after it in turn, because it places
 		// its labels with those offsets.
 		createBubbleMatrix();
 		createHintMatrix();
@@ -225,18 +225,18 @@ public class MainScreen  implements Screen{
 		levelPanelBgImage.setY( infoOffsetY );
 		stage.addActor( levelPanelBgImage );
 		
-		controlPlanBg = new Image( resource.blank );
-		controlPlanBg.setWidth( stage.getWidth() );
-		controlPlanBg.setHeight( stage.getHeight() * 0.09f );
-		controlPlanBg.setX( (stage.getWidth() - controlPlanBg.getWidth() ) * 0.5f );
-		controlPlanBg.setY( 0.0f );
-		controlPlanBg.setColor( 0, 0, 0, 0.4f);
-		stage.addActor( controlPlanBg );
+		controlPanelBg = new Image( resource.blank );
+		controlPanelBg.setWidth( stage.getWidth() );
+		controlPanelBg.setHeight( stage.getHeight() * 0.09f );
+		controlPanelBg.setX( (stage.getWidth() - controlPanelBg.getWidth() ) * 0.5f );
+		controlPanelBg.setY( 0.0f );
+		controlPanelBg.setColor( 0, 0, 0, 0.4f);
+		stage.addActor( controlPanelBg );
 		
 		levelPanel = new Image( resource.levelChooseTitleBackground );
 		levelPanel.setWidth( stage.getWidth() * 0.45f );
 		levelPanel.setHeight( stage.getHeight() * 0.1f );
-		levelPanel.setX( controlPlanBg.getX() -7.0f );
+		levelPanel.setX( controlPanelBg.getX() -7.0f );
 		levelPanel.setY( infoOffsetY - levelPanel.getHeight() * 0.03f );
 		stage.addActor( levelPanel );
 		
@@ -345,8 +345,8 @@ public class MainScreen  implements Screen{
 												resource.roundButtonBgGreen.getRegionWidth()*0.78f,  
 										        resource.roundButtonBgGreen.getRegionWidth()*0.78f, 
 										        resource.prevButtonIcon  );
-		prevLevelButton.setCenterPosition(	controlPlanBg.getX() + controlPlanBg.getWidth() * 0.28f + prevLevelButton.getWidth()*0.1f,
-										controlPlanBg.getY() + controlPlanBg.getHeight()*0.5f   );
+		prevLevelButton.setCenterPosition(	controlPanelBg.getX() + controlPanelBg.getWidth() * 0.28f + prevLevelButton.getWidth()*0.1f,
+										controlPanelBg.getY() + controlPanelBg.getHeight()*0.5f   );
 		prevLevelButton.setIconSize( prevLevelButton.getWidth() * 0.7f, prevLevelButton.getHeight() *0.7f );
 		prevLevelButton.addListener( new ClickListener() {
 		@Override
@@ -363,7 +363,7 @@ public class MainScreen  implements Screen{
 											resource.roundButtonBgGreen.getRegionWidth() *0.78f, 
 									        resource.retryIcon );
 		refreshButton.setCenterPosition(   prevLevelButton.getX() + prevLevelButton.getWidth() + refreshButton.getWidth()*0.3f,
-										controlPlanBg.getY() + controlPlanBg.getHeight()*0.5f   );
+										controlPanelBg.getY() + controlPanelBg.getHeight()*0.5f   );
 		refreshButton.setIconSize( refreshButton.getWidth() * 0.7f, refreshButton.getHeight() *0.7f );
 		refreshButton.addListener( new ClickListener() {
 		@Override
@@ -380,7 +380,7 @@ public class MainScreen  implements Screen{
 											resource.roundButtonBgGreen.getRegionWidth()*0.78f, 
 									        resource.nextButtonIcon );
 		nextLevelButton.setCenterPosition( refreshButton.getX() + refreshButton.getWidth() + nextLevelButton.getWidth()*0.3f,
-										controlPlanBg.getY() + controlPlanBg.getHeight()*0.5f );
+										controlPanelBg.getY() + controlPanelBg.getHeight()*0.5f );
 		nextLevelButton.setIconSize( nextLevelButton.getWidth() * 0.7f, nextLevelButton.getHeight() *0.7f );
 		nextLevelButton.addListener( new ClickListener() {
 		@Override
@@ -398,7 +398,7 @@ public class MainScreen  implements Screen{
 											resource.hintText );
 	 
 		helpButtonA.setCenterPosition( stage.getWidth() - helpButtonA.getWidth() * 0.45f, 
-										controlPlanBg.getY() + controlPlanBg.getHeight()*0.44f   );
+										controlPanelBg.getY() + controlPanelBg.getHeight()*0.44f   );
 		helpButtonA.setText( "3" );
 		helpButtonA.setIconSize( resource.hintText.getRegionWidth() * 1.7f, resource.hintText.getRegionHeight() *1.7f );
 		helpButtonA.addListener( new ClickListener() {
@@ -425,7 +425,7 @@ public class MainScreen  implements Screen{
 				resource.rectButtonBgBlue.getRegionHeight(),
 				resource.gethintText );
 		helpButtonB.setCenterPosition( stage.getWidth() - helpButtonB.getWidth() * 0.45f,
-						controlPlanBg.getY() + controlPlanBg.getHeight()*0.47f   );
+						controlPanelBg.getY() + controlPanelBg.getHeight()*0.47f   );
 		helpButtonB.setIconSize( resource.gethintText.getRegionWidth() *0.8f , resource.gethintText.getRegionHeight() *0.8f );
 		helpButtonB.addListener( new ClickListener() {
 		@Override
@@ -450,8 +450,8 @@ public class MainScreen  implements Screen{
 											resource.roundButtonBgGreen.getRegionWidth() * 0.78f,
 											resource.roundButtonBgGreen.getRegionHeight()* 0.78f, 
 									        resource.backButtonIcon );
-		backMenuButton.setCenterPosition( 	controlPlanBg.getX() + controlPlanBg.getWidth() * 0.01f + prevLevelButton.getWidth() * 0.45f,
-										controlPlanBg.getY() + controlPlanBg.getHeight()*0.5f   );
+		backMenuButton.setCenterPosition( 	controlPanelBg.getX() + controlPanelBg.getWidth() * 0.01f + prevLevelButton.getWidth() * 0.45f,
+										controlPanelBg.getY() + controlPanelBg.getHeight()*0.5f   );
 		backMenuButton.setIconSize( resource.backButtonIcon.getRegionWidth() *0.99f , resource.backButtonIcon.getRegionHeight() *0.99f );
 		backMenuButton.addListener( new ClickListener() {
 		@Override
@@ -783,7 +783,7 @@ public class MainScreen  implements Screen{
 		
 		// Five 92 px columns need 460 px. A 480 px wide stage gives a 10 px margin on each side.
 		matrix_offsetX = (stage.getWidth() - MATRIX_COLS*CELL_WIDTH)*0.5f;
-		matrix_offsetY = controlPlanBg.getHeight(); 
+		matrix_offsetY = controlPanelBg.getHeight(); 
 		
 		bubbleMatrixRegion = new Rectangle(0,  matrix_offsetY, stage.getWidth(), MATRIX_ROWS*CELL_HEIGHT );
 	}
@@ -948,9 +948,9 @@ public class MainScreen  implements Screen{
 		bShowHint = true;
 		
 	}
-	private void addScore( int soreIncement  )
+	private void addScore( int scoreIncrement  )
 	{
-		score += soreIncement;
+		score += scoreIncrement;
 		if( score > highScore )
 		{
 			highScore = score;
@@ -1155,7 +1155,7 @@ public class MainScreen  implements Screen{
 	 	
 	 	gameState = GameState.STATE_FALL; //初始状态是 气泡下落状态
 	}
-	private void loadHitCount()
+	private void loadHintCount()
 	{
 		Preferences preference = Gdx.app.getPreferences("Bubble");
         // A first run with nothing saved starts with 3 hints.
@@ -1893,7 +1893,7 @@ public class MainScreen  implements Screen{
 		bShowDialogMask = false;
 		
 		initialLevelContext();
-		loadHitCount();
+		loadHintCount();
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class CustomButtonActor extends Actor {
 	private boolean bTouchable = true;
 	private float textFontScale = 0.9f;
 	private float iconWidth = 0.0f, iconHeight = 0.0f;
-	private int textAligement = Align.center;
+	private int textAlignment = Align.center;
 	public CustomButtonActor(TextureRegion down, TextureRegion up, TextureRegion disabled, float width, float height, BitmapFont textFont, Color textColor, 
 			TextureRegion icon) {
 		this.down = down;
@@ -100,7 +100,7 @@ public class CustomButtonActor extends Actor {
 		text.setWidth(this.getWidth() * 0.45f);
 		text.setX(this.getWidth() * 0.5F  + this.getX());
 		text.setY(this.getY() + this.getHeight() * 0.53f);
-		text.setAlignment(textAligement);
+		text.setAlignment(textAlignment);
 	}
 	private void updateIconLayout() {
 		// The icon spans from centerX - 0.9w to centerX + 0.1w and is centred vertically.
@@ -152,8 +152,8 @@ public class CustomButtonActor extends Actor {
 		 updateTextLayout();
 		 updateIconLayout();
 	}
-	public void setTextAligement(int textAligement) {
-		this.textAligement = textAligement;
+	public void setTextAlignment(int textAlignment) {
+		this.textAlignment = textAlignment;
 		updateTextLayout();
 		updateIconLayout();
 	}

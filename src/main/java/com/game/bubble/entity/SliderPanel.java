@@ -173,8 +173,8 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 			panel.setLevelState(levelStateLists.get(i));
 			
 			// For example, page 1 gets the title "(31 ~ 60)".
-			String key = String.format("(%d ~ %d)", i*BubbleGame.STAGE_LEVELS + 1, (i + 1) * BubbleGame.STAGE_LEVELS);
-			panel.setTitle(key);
+			String title = String.format("(%d ~ %d)", i*BubbleGame.STAGE_LEVELS + 1, (i + 1) * BubbleGame.STAGE_LEVELS);
+			panel.setTitle(title);
 			
 			panelList.add(panel);
 		}

@@ -47,7 +47,7 @@ public class TextButtonActor extends Actor {
 	
 	private float textFontScale = 0.7f;
 	
-	private int textAligement = Align.center;
+	private int textAlignment = Align.center;
 
 	public TextButtonActor(TextureRegion down, TextureRegion up,
 			TextureRegion disabled ,float width, float height,final BitmapFont font, Color fontColor) {
@@ -104,7 +104,7 @@ public class TextButtonActor extends Actor {
 		this.text.setX(getX());
 		// The label's baseline point sits at the button's vertical middle.
 		this.text.setY(getY() + getHeight() * 0.5f);
-		this.text.setAlignment(textAligement);
+		this.text.setAlignment(textAlignment);
 	}
 	
 	@Override
@@ -153,8 +153,8 @@ public class TextButtonActor extends Actor {
 		updateTextLayout();
 	}
 	
-	public void setTextAligement(int textAligement) {
-		this.textAligement = textAligement;
+	public void setTextAlignment(int textAlignment) {
+		this.textAlignment = textAlignment;
 		updateTextLayout();
 	}
 

@@ -47,7 +47,7 @@ public class Resource {
 	public TextureAtlas.AtlasRegion levelBg = null;
 
 	public TextureAtlas.AtlasRegion mainMenuPuzzleButton = null;
-	public TextureAtlas.AtlasRegion mainMenuChallengButton = null;
+	public TextureAtlas.AtlasRegion mainMenuChallengeButton = null;
 	public TextureAtlas.AtlasRegion mainMenuMoreButton = null;
 	public TextureAtlas.AtlasRegion leaderBoardButton = null;
 	public TextureAtlas.AtlasRegion puzzleTitle = null;
