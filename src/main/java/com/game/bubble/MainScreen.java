@@ -883,8 +883,8 @@ public class MainScreen  implements Screen{
 		if( Context.model == Context.PUZZLE )
 		{
    
-				// curStage*BubbleGame.STAGE_LEVELS + curLevel equals the current index plus one, so the test passes
-				// only when a following level exists in levelData.
+				// curStage*STAGE_LEVELS + curLevel equals the current index plus one, so the test
+				// passes only when a following level exists in levelData.
 				if( curStage*BubbleGame.STAGE_LEVELS + curLevel < Context.levelData.size  )
 				{
 					++curLevel;
@@ -1278,9 +1278,9 @@ public class MainScreen  implements Screen{
 							else
 							{
 								Gdx.app.log("Bubble", "pressUp = " + pressUp + ", gameState = " + gameState  );
-								// Taps are accepted while gameState is STATE_READY or STATE_FOAM_MOVE (foam
-								// moving). A bubble can be tapped again while an earlier cascade
-								// is still running.
+								// Taps are accepted while gameState is STATE_READY or
+								// STATE_FOAM_MOVE. A bubble can be tapped again while an earlier
+								// cascade is still running.
 								if( pressUp == true && (gameState == GameState.STATE_READY || gameState == GameState.STATE_FOAM_MOVE ) )   //对于拖动的操作，需要特殊处理
 								{
 									// The cast applies before the division, and int division
